@@ -1,0 +1,166 @@
+package entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/**
+ * An area that sites belong to, grouped under a main area.
+ */
+@Entity
+@Table(name = "area")
+public class Area extends BaseEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @Basic(optional = false)
+    @Column(name = "AreaCode", nullable = false, length = 45)
+    private String areaCode;
+    @Column(name = "AreaName", length = 100)
+    private String areaName;
+    @JoinColumn(name = "MainAreaCode", referencedColumnName = "MainAreaCode")
+    @ManyToOne
+    private Mainarea mainAreaCode;
+    @Basic(optional = false)
+    @Column(name = "CreatedID", nullable = false, length = 15)
+    private String createdID;
+    @Basic(optional = false)
+    @Column(name = "CreatedDate", nullable = false)
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date createdDate;
+    @Column(name = "UpdatedID", length = 15)
+    private String updatedID;
+    @Column(name = "UpdatedDate")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date updatedDate;
+
+    public Area() {
+        create();
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public void setAreaCode(String areaCode) {
+        String oldAreaCode = this.areaCode;
+        this.areaCode = areaCode;
+        changeSupport.firePropertyChange("areaCode", oldAreaCode, areaCode);
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        String oldAreaName = this.areaName;
+        this.areaName = areaName;
+        changeSupport.firePropertyChange("areaName", oldAreaName, areaName);
+    }
+
+    public Mainarea getMainAreaCode() {
+        return mainAreaCode;
+    }
+
+    public void setMainAreaCode(Mainarea mainAreaCode) {
+        Mainarea oldMainAreaCode = this.mainAreaCode;
+        this.mainAreaCode = mainAreaCode;
+        changeSupport.firePropertyChange("mainAreaCode", oldMainAreaCode, mainAreaCode);
+    }
+
+    @Override
+    public String getCreatedID() {
+        return createdID;
+    }
+
+    @Override
+    public void setCreatedID(String createdID) {
+        String oldCreatedID = this.createdID;
+        this.createdID = createdID;
+        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
+    }
+
+    @Override
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    @Override
+    public void setCreatedDate(Date createdDate) {
+        Date oldCreatedDate = this.createdDate;
+        this.createdDate = createdDate;
+        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
+    }
+
+    @Override
+    public String getUpdatedID() {
+        return updatedID;
+    }
+
+    @Override
+    public void setUpdatedID(String updatedID) {
+        String oldUpdatedID = this.updatedID;
+        this.updatedID = updatedID;
+        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
+    }
+
+    @Override
+    public Date getUpdatedDate() {
+        return updatedDate;
+    }
+
+    @Override
+    public void setUpdatedDate(Date updatedDate) {
+        Date oldUpdatedDate = this.updatedDate;
+        this.updatedDate = updatedDate;
+        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (areaCode != null ? areaCode.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof Area)) {
+            return false;
+        }
+        Area other = (Area) object;
+        if ((this.areaCode == null && other.areaCode != null) || (this.areaCode != null && !this.areaCode.equals(other.areaCode))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return areaName;
+    }
+
+    @Override
+    public Object getPrimarykey() {
+        return areaCode;
+    }
+
+    @Override
+    public String getSaveError() {
+        if (areaCode == null || areaCode.isEmpty()) {
+            return msgValueRequired("Area Code");
+        } else if (areaName == null || areaName.isEmpty()) {
+            return msgValueRequired("Area Name");
+        }
+        return msgNoError();
+    }
+}

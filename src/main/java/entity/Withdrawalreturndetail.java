@@ -1,0 +1,186 @@
+package entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/**
+ * One line of a customer return: a quantity returned of one withdrawal line.
+ */
+@Entity
+@Table(name = "withdrawalreturndetail")
+public class Withdrawalreturndetail extends BaseEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "WithdrawalReturnDetailID", nullable = false)
+    private Long withdrawalReturnDetailID;
+    @JoinColumn(name = "ReturnNo", referencedColumnName = "ReturnNo", nullable = false)
+    @ManyToOne(optional = false)
+    private Withdrawalreturn returnNo;
+    @JoinColumn(name = "WithdrawalID", referencedColumnName = "WithdrawalID", nullable = false)
+    @ManyToOne(optional = false)
+    private Withdrawal withdrawalID;
+    @Basic(optional = false)
+    @Column(name = "Quantity", nullable = false)
+    private Double quantity;
+    @Basic(optional = false)
+    @Column(name = "CreatedID", nullable = false, length = 15)
+    private String createdID;
+    @Basic(optional = false)
+    @Column(name = "CreatedDate", nullable = false)
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date createdDate;
+    @Column(name = "UpdatedID", length = 15)
+    private String updatedID;
+    @Column(name = "UpdatedDate")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date updatedDate;
+
+    public Withdrawalreturndetail() {
+        create();
+        quantity = 0d;
+    }
+
+    public Long getWithdrawalReturnDetailID() {
+        return withdrawalReturnDetailID;
+    }
+
+    public void setWithdrawalReturnDetailID(Long withdrawalReturnDetailID) {
+        Long oldWithdrawalReturnDetailID = this.withdrawalReturnDetailID;
+        this.withdrawalReturnDetailID = withdrawalReturnDetailID;
+        changeSupport.firePropertyChange("withdrawalReturnDetailID", oldWithdrawalReturnDetailID, withdrawalReturnDetailID);
+    }
+
+    public Withdrawalreturn getReturnNo() {
+        return returnNo;
+    }
+
+    public void setReturnNo(Withdrawalreturn returnNo) {
+        Withdrawalreturn oldReturnNo = this.returnNo;
+        this.returnNo = returnNo;
+        changeSupport.firePropertyChange("returnNo", oldReturnNo, returnNo);
+    }
+
+    public Withdrawal getWithdrawalID() {
+        return withdrawalID;
+    }
+
+    public void setWithdrawalID(Withdrawal withdrawalID) {
+        Withdrawal oldWithdrawalID = this.withdrawalID;
+        this.withdrawalID = withdrawalID;
+        changeSupport.firePropertyChange("withdrawalID", oldWithdrawalID, withdrawalID);
+    }
+
+    public Double getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(Double quantity) {
+        Double oldQuantity = this.quantity;
+        this.quantity = quantity;
+        changeSupport.firePropertyChange("quantity", oldQuantity, quantity);
+    }
+
+    @Override
+    public String getCreatedID() {
+        return createdID;
+    }
+
+    @Override
+    public void setCreatedID(String createdID) {
+        String oldCreatedID = this.createdID;
+        this.createdID = createdID;
+        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
+    }
+
+    @Override
+    public Date getCreatedDate() {
+        return createdDate;
+    }
+
+    @Override
+    public void setCreatedDate(Date createdDate) {
+        Date oldCreatedDate = this.createdDate;
+        this.createdDate = createdDate;
+        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
+    }
+
+    @Override
+    public String getUpdatedID() {
+        return updatedID;
+    }
+
+    @Override
+    public void setUpdatedID(String updatedID) {
+        String oldUpdatedID = this.updatedID;
+        this.updatedID = updatedID;
+        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
+    }
+
+    @Override
+    public Date getUpdatedDate() {
+        return updatedDate;
+    }
+
+    @Override
+    public void setUpdatedDate(Date updatedDate) {
+        Date oldUpdatedDate = this.updatedDate;
+        this.updatedDate = updatedDate;
+        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
+    }
+
+    @Override
+    public int hashCode() {
+        return withdrawalReturnDetailID != null ? withdrawalReturnDetailID.hashCode() : 0;
+    }
+
+    // An unsaved row has no key yet and is equal only to itself, so list.remove and contains
+    // pick the right new row.
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof Withdrawalreturndetail)) {
+            return false;
+        }
+        Withdrawalreturndetail other = (Withdrawalreturndetail) object;
+        return withdrawalReturnDetailID != null && withdrawalReturnDetailID.equals(other.withdrawalReturnDetailID);
+    }
+
+    @Override
+    public String toString() {
+        return returnNo == null ? "" : returnNo.toString();
+    }
+
+    @Override
+    public Object getPrimarykey() {
+        return withdrawalReturnDetailID;
+    }
+
+    @Override
+    public String getSaveError() {
+        if (withdrawalID == null) {
+            return msgValueRequired("Withdrawal");
+        } else if (quantity == null) {
+            return msgValueRequired("Quantity");
+        } else if (quantity <= 0) {
+            return msgValueCannotBeZero("Quantity");
+        }
+        return msgNoError();
+    }
+}
