@@ -330,9 +330,11 @@ public class Receivingsummary extends BaseEntity implements Serializable {
         return receivingNo;
     }
 
+    // Beginning balances (type BB) and inventory adjustments (AJ) come from no supplier, which also
+    // keeps them out of the supplier's payables.
     @Override
     public String getSaveError() {
-        if (supplierCode == null) {
+        if (supplierCode == null && (typeCode == null || !typeCode.getTypeCode().equals("BB") && !typeCode.getTypeCode().equals("AJ"))) {
             return msgValueRequired("Supplier");
         } else if (siteCode == null) {
             return msgValueRequired("Site");

@@ -278,7 +278,7 @@ CREATE TABLE areaprice (
 
 CREATE TABLE document (
   DocumentID INT NOT NULL AUTO_INCREMENT,
-  FileName VARCHAR(15) NOT NULL,
+  FileName VARCHAR(255) NOT NULL,
   DocumentDescription VARCHAR(15) NOT NULL,
   DocumentType VARCHAR(15) NOT NULL,
   DocumentDate DATE NOT NULL,
@@ -783,9 +783,17 @@ INSERT INTO series (SeriesCode, SeriesName, LastNumber, CreatedID, CreatedDate) 
   ('DR', 'Delivery Receipt', 0, 'admin', NOW()),
   ('RR', 'Receiving Report', 0, 'admin', NOW()),
   ('EX', 'Expense', 0, 'admin', NOW()),
+  ('PO', 'Purchase Order', 0, 'admin', NOW()),
+  ('BB', 'Beginning Balance', 0, 'admin', NOW()),
+  ('AJ', 'Inventory Adjustment', 0, 'admin', NOW()),
+  ('TR', 'Transfer', 0, 'admin', NOW()),
   ('RZ', 'Return to Supplier', 0, 'admin', NOW());
 INSERT INTO transactiontype (TypeCode, TypeName, SeriesCode, CreatedID, CreatedDate) VALUES
   ('DR', 'Sales', 'DR', 'admin', NOW()),
   ('RRItem', 'Receiving', 'RR', 'admin', NOW()),
   ('EXPENSES', 'Expenses', 'EX', 'admin', NOW()),
+  ('PO', 'Purchase Order', 'PO', 'admin', NOW()),
+  ('BB', 'Beginning Balance', 'BB', 'admin', NOW()),
+  ('AJ', 'Inventory Adjustment', 'AJ', 'admin', NOW()),
+  ('TR', 'Transfer', 'TR', 'admin', NOW()),
   ('RZ', 'Return to Supplier', 'RZ', 'admin', NOW());

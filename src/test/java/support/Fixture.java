@@ -7,16 +7,19 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 
 /**
  * Test data written straight into the database `erp` with plain SQL, each row under a code the
  * calling test chooses, so tests never depend on each other's rows. The database is recreated from
- * db/schema.sql once per test run, when this class is first used.
+ * db/schema.sql once per test run, when this class is first used, and the shared cache of the
+ * persistence unit is emptied after each write.
  */
 public final class Fixture {
 
     private static final String URL = "jdbc:mysql://127.0.0.1:3306/erp";
+    private static final EntityManagerFactory factory;
 
     static {
         try (Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?allowMultiQueries=true", "root", "")) {
@@ -25,13 +28,14 @@ public final class Fixture {
         } catch (Exception ex) {
             throw new IllegalStateException(ex);
         }
+        factory = Persistence.createEntityManagerFactory("PU");
     }
 
     private Fixture() {
     }
 
     public static EntityManager entityManager() {
-        return Persistence.createEntityManagerFactory("PU").createEntityManager();
+        return factory.createEntityManager();
     }
 
     public static void exec(String sql, Object... values) {
@@ -44,6 +48,8 @@ public final class Fixture {
         } catch (SQLException ex) {
             throw new IllegalStateException(ex);
         }
+        // Every factory of the unit shares one cache, which must not keep the rows changed here.
+        factory.getCache().evictAll();
     }
 
     public static void site(String code) {

@@ -7,6 +7,7 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.regex.Pattern;
@@ -116,6 +117,13 @@ public class BaseReport extends BaseForm {
      * shown and null is returned.
      */
     protected ResultSet getResultSet(String sql) {
+        return getResultSet(sql, new Object[0]);
+    }
+
+    /**
+     * As getResultSet(String), with the values bound in order to the ? parameters of the SQL.
+     */
+    protected ResultSet getResultSet(String sql, Object... values) {
         EntityManager em = getBaseEntityManager();
         if (ownTransaction && em.getTransaction().isActive()) {
             em.getTransaction().rollback();
@@ -126,11 +134,27 @@ public class BaseReport extends BaseForm {
         }
         Connection connection = em.unwrap(Connection.class);
         try {
-            return connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY).executeQuery();
+            PreparedStatement statement = connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
+            for (int i = 0; i < values.length; i++) {
+                statement.setObject(i + 1, values[i]);
+            }
+            return statement.executeQuery();
         } catch (SQLException e) {
             JOptionPane.showMessageDialog(this, e.getMessage());
             return null;
         }
+    }
+
+    /**
+     * Sum of a numeric column over the rows shown; 0 for an empty table.
+     */
+    protected double getColumnTotal(int column) {
+        double total = 0;
+        for (int row = 0; row < baseTable.getRowCount(); row++) {
+            Object value = baseTable.getValueAt(row, column);
+            total += value == null ? 0 : ((Number) value).doubleValue();
+        }
+        return total;
     }
 
     /**

@@ -1,26 +1,37 @@
 package form.transaction;
 
+import common.Inventory;
+
 import entity.BaseEntity;
+import entity.Item;
 import entity.Series;
 
 import form.BaseForm;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityTransaction;
 import javax.persistence.LockModeType;
+import javax.persistence.Query;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
+
+import lookup.ItemDialog;
 
 import org.jdesktop.beansbinding.Binding;
 import org.jdesktop.beansbinding.BindingGroup;
@@ -449,5 +460,71 @@ public class BaseTransaction extends BaseForm {
         int next = (locked.getLastNumber() == null ? 0 : locked.getLastNumber()) + 1;
         locked.setLastNumber(next);
         return locked.getSeriesCode() + siteCode + "-" + String.format("%06d", next);
+    }
+
+    /**
+     * Runs a JPQL query with its named parameters: the Load of the stock and purchase forms.
+     */
+    protected List getResultList(String query, Map<String, Object> param) {
+        Query q = getBaseEntityManager().createQuery(query);
+        for (Map.Entry<String, Object> entry : param.entrySet()) {
+            q.setParameter(entry.getKey(), entry.getValue());
+        }
+        return q.getResultList();
+    }
+
+    /**
+     * Today at midnight, the date a new document starts with. DayInventory counts receipts and
+     * sales up to its date's midnight (ActualReceivedDate <= 'yyyy-MM-dd'), so a document dated
+     * later in the day would be left out of that day's Ending.
+     */
+    protected Date today() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /**
+     * Shows the item list of the site (ItemDialog, with its Available column) above the button,
+     * without the items already on the document, and returns the chosen items read in the base
+     * entity manager; none when the list is closed without a choice.
+     */
+    protected List<Item> chooseItems(String siteCode, String filter, Collection<Item> exclude, JButton button) {
+        StringBuilder sb = new StringBuilder(filter);
+        for (Item item : exclude) {
+            sb.append(" AND ItemCode != '").append(item.getItemCode().replace("'", "''")).append("' ");
+        }
+        ItemDialog itemDialog = new ItemDialog(this, siteCode, sb.toString(), "NORMAL", getBaseEntityManager());
+        Point p = button.getLocationOnScreen();
+        p.move(p.x - itemDialog.getWidth() + button.getWidth(), p.y - itemDialog.getHeight() - 5);
+        itemDialog.setLocation(p);
+        itemDialog.loadData();
+        itemDialog.setVisible(true);
+
+        List<Item> items = new ArrayList<Item>();
+        for (Object key : itemDialog.getPrimaryKeyList()) {
+            items.add(getBaseEntityManager().find(Item.class, key));
+        }
+        return items;
+    }
+
+    /**
+     * True when no quantity is more than the available stock of its item, as
+     * common.Inventory.getAvailableQuantity gives it (received less released); otherwise the first
+     * shortage is shown.
+     */
+    protected boolean checkAvailable(Map<Item, Double> quantities, String siteCode) {
+        for (Map.Entry<Item, Double> entry : quantities.entrySet()) {
+            Double available = Inventory.getAvailableQuantity(entry.getKey().getItemCode(), siteCode, getBaseEntityManager());
+            if (entry.getValue() > available) {
+                JOptionPane.showMessageDialog(this, "Not enough available quantity of " + entry.getKey() + ": " + available + " available, "
+                        + entry.getValue() + " needed.");
+                return false;
+            }
+        }
+        return true;
     }
 }

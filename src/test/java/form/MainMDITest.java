@@ -1,0 +1,107 @@
+package form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import common.LoginInfo;
+import entity.User;
+import support.Fixture;
+import support.Gui;
+
+public class MainMDITest {
+
+    @BeforeClass
+    public static void data() {
+        Fixture.exec("INSERT INTO usergroup (GroupCode, GroupName, CreatedID, CreatedDate) VALUES ('MDIG', 'Sales Clerks', 'test', NOW())");
+        Fixture.exec("INSERT INTO usergroupright (GroupCode, RightName) VALUES ('MDIG', 'Sales - View')");
+        Fixture.exec("INSERT INTO user (UserCode, Password, FirstName, LastName, GroupCode, SiteCode, Status, CreatedID, CreatedDate)"
+                + " VALUES ('mdiuser', 'secret1', 'Mara', 'Diaz', 'MDIG', '01', 'A', 'test', NOW())");
+        Fixture.exec("INSERT INTO user (UserCode, Password, FirstName, LastName, GroupCode, SiteCode, Status, CreatedID, CreatedDate)"
+                + " VALUES ('mdipass', 'secret1', 'Pia', 'Sol', 'MDIG', '01', 'A', 'test', NOW())");
+    }
+
+    private static MainMDI start(String... logins) {
+        for (int i = 0; i < logins.length; i += 2) {
+            String user = logins[i];
+            String password = logins[i + 1];
+            Gui.onDialog("Login", d -> Gui.fill(d, user, password));
+        }
+        return Gui.onEdt(() -> new MainMDI());
+    }
+
+    private static JMenuItem item(MenuElement parent, String text) {
+        for (MenuElement e : parent.getSubElements()) {
+            if (e instanceof JMenuItem && !(e instanceof JMenu) && ((JMenuItem) e).getText().endsWith("] " + text)) {
+                return (JMenuItem) e;
+            }
+            JMenuItem found = item(e, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void versionCheckMovesAnOlderDatabaseForward() {
+        Fixture.exec("DELETE FROM `system`");
+        Fixture.exec("INSERT INTO `system` (SystemID, Year, Version, CreatedID, CreatedDate) VALUES (1, 2026, '1.05', 'test', NOW())");
+        Gui.takeMessages();
+        start("mdiuser", "secret1");
+        assertTrue(Gui.takeMessages().contains("Successfully updated to version 1.10"));
+        EntityManager em = Fixture.entityManager();
+        List<entity.System> rows = em.createQuery("SELECT s FROM System s", entity.System.class).getResultList();
+        assertEquals(1, rows.size());
+        assertEquals("1.10", rows.get(0).getVersion());
+        assertEquals(2026, LoginInfo.getYear());
+    }
+
+    @Test
+    public void loginRefusesUnknownUserAndWrongPasswordThenEnablesGrantedMenusOnly() {
+        Gui.takeMessages();
+        MainMDI mdi = start("nobody", "x", "mdiuser", "wrong", "mdiuser", "secret1");
+        List<String> messages = Gui.takeMessages();
+        assertTrue(messages.contains("Invalid User."));
+        assertTrue(messages.contains("Invalid Password."));
+        assertEquals("mdiuser", LoginInfo.getUser().getUserCode());
+        assertTrue(item(mdi.getJMenuBar(), "Sales").isEnabled());
+        assertFalse(item(mdi.getJMenuBar(), "Receiving Report").isEnabled());
+        assertFalse(item(mdi.getJMenuBar(), "Customer").isEnabled());
+        assertTrue(item(mdi.getJMenuBar(), "Change Password").isEnabled());
+    }
+
+    @Test
+    public void changePasswordRulesAndSuccessNeededAtNextLogin() {
+        MainMDI mdi = start("mdipass", "secret1");
+        JMenuItem change = item(mdi.getJMenuBar(), "Change Password");
+        String[][] attempts = {
+            {"bad", "newpass1", "newpass1", "Invalid Password."},
+            {"secret1", "short", "short", "New Password must be at least 6 characters."},
+            {"secret1", "newpass1", "newpass2", "Passwords did not match."},
+            {"secret1", "newpass1", "newpass1", "Password successfully changed."}};
+        for (String[] a : attempts) {
+            Gui.takeMessages();
+            Gui.onDialog("Password:", d -> Gui.fill(d, a[0], a[1], a[2]));
+            Gui.run(change::doClick);
+            assertEquals(List.of(a[3]), Gui.takeMessages());
+        }
+        EntityManager em = Fixture.entityManager();
+        assertEquals("newpass1", em.find(User.class, "mdipass").getPassword());
+        Gui.onDialog("Login", d -> Gui.fill(d, "mdipass", "secret1"));
+        Gui.onDialog("Login", d -> Gui.fill(d, "mdipass", "newpass1"));
+        Gui.run(item(mdi.getJMenuBar(), "Logout")::doClick);
+        assertEquals(List.of("Invalid Password."), Gui.takeMessages());
+        assertEquals("mdipass", LoginInfo.getUser().getUserCode());
+    }
+}
