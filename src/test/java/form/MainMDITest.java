@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
@@ -14,8 +16,12 @@ import javax.swing.MenuElement;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.toedter.calendar.JDateChooser;
+
 import common.LoginInfo;
+import entity.Site;
 import entity.User;
+import lookup.BaseLookup;
 import support.Fixture;
 import support.Gui;
 
@@ -79,6 +85,36 @@ public class MainMDITest {
         assertFalse(item(mdi.getJMenuBar(), "Receiving Report").isEnabled());
         assertFalse(item(mdi.getJMenuBar(), "Customer").isEnabled());
         assertTrue(item(mdi.getJMenuBar(), "Change Password").isEnabled());
+    }
+
+    @Test
+    public void dailySalesReportShowsTheSalesOfTheRangeTypeAndSite() {
+        Fixture.exec("INSERT INTO terms (TermCode, TermName, CreatedID, CreatedDate) VALUES ('MDT30', '30 Days', 'test', NOW())");
+        Fixture.site("MDS");
+        Fixture.customer("MDC", 100000);
+        Fixture.item("MDITEM", 10, 20);
+        for (String[] sale : new String[][]{{"MDW1", "MDT30", "MDS"}, {"MDW2", "MDT30", "01"}, {"MDW3", null, "MDS"}}) {
+            Fixture.sale(sale[0], "MDC", sale[2], 'A', "2026-03-10");
+            Fixture.exec("UPDATE withdrawalsummary SET TermCode = ? WHERE WithdrawalNo = ?", sale[1], sale[0]);
+            Fixture.saleLine(sale[0], "MDITEM", sale[2], 2, 20);
+        }
+        MainMDI mdi = start("admin", "admin123");
+        Gui.reportWindows();
+        Site site = Fixture.entityManager().find(Site.class, "MDS");
+        Gui.onDialog("Daily Sales Report", d -> {
+            List<JDateChooser> dates = Gui.findAll(d.getContentPane(), JDateChooser.class);
+            dates.get(0).setDate(new GregorianCalendar(2026, 2, 1).getTime());
+            dates.get(1).setDate(new GregorianCalendar(2026, 2, 31).getTime());
+            Gui.find(d.getContentPane(), JComboBox.class).setSelectedItem("MDT30");
+            Gui.find(d.getContentPane(), BaseLookup.class).setEntity(site);
+            Gui.fill(d);
+        });
+        Gui.run(item(mdi.getJMenuBar(), "Daily Sales Report")::doClick);
+        List<String> reports = Gui.reportWindows();
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).contains("MDW1"));
+        assertFalse(reports.get(0).contains("MDW2"));
+        assertFalse(reports.get(0).contains("MDW3"));
     }
 
     @Test

@@ -23,8 +23,11 @@ public final class Fixture {
 
     static {
         try (Connection conn = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/?allowMultiQueries=true", "root", "")) {
+            // The lock keeps test runs started at the same time from recreating the database together.
+            conn.createStatement().execute("SELECT GET_LOCK('erp_reset', 900)");
             conn.createStatement().execute(new String(
                     Fixture.class.getResourceAsStream("/db/schema.sql").readAllBytes(), StandardCharsets.UTF_8));
+            conn.createStatement().execute("SELECT RELEASE_LOCK('erp_reset')");
         } catch (Exception ex) {
             throw new IllegalStateException(ex);
         }

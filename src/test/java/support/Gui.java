@@ -3,6 +3,7 @@ package support;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
@@ -19,6 +20,14 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import form.BaseForm;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerController;
+import net.sf.jasperreports.view.JasperViewer;
 
 /**
  * Drives Swing from tests: runs code on the event thread, and answers the program's message
@@ -96,8 +105,7 @@ public final class Gui {
 
     /** Types into the text fields of a dialog, in their order, then presses its first button. */
     public static void fill(JDialog dialog, String... texts) {
-        List<JTextField> fields = new ArrayList<JTextField>();
-        collect(dialog.getContentPane(), JTextField.class, fields);
+        List<JTextField> fields = findAll(dialog.getContentPane(), JTextField.class);
         for (int i = 0; i < texts.length; i++) {
             fields.get(i).setText(texts[i]);
         }
@@ -115,6 +123,48 @@ public final class Gui {
                 collect((Container) c, type, found);
             }
         }
+    }
+
+    /**
+     * The text of every report window open now, one entry per window in opening order; the
+     * windows are closed.
+     */
+    public static List<String> reportWindows() {
+        return onEdt(() -> {
+            List<String> texts = new ArrayList<String>();
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JasperViewer && w.isShowing()) {
+                    Field viewer = JasperViewer.class.getDeclaredField("viewer");
+                    viewer.setAccessible(true);
+                    Field context = JRViewer.class.getDeclaredField("viewerContext");
+                    context.setAccessible(true);
+                    StringBuilder text = new StringBuilder();
+                    for (JRPrintPage page : ((JRViewerController) context.get(viewer.get(w))).getJasperPrint().getPages()) {
+                        append(page.getElements(), text);
+                    }
+                    texts.add(text.toString());
+                    w.dispose();
+                }
+            }
+            return texts;
+        });
+    }
+
+    private static void append(List<JRPrintElement> elements, StringBuilder text) {
+        for (JRPrintElement element : elements) {
+            if (element instanceof JRPrintText) {
+                text.append(((JRPrintText) element).getFullText()).append('\n');
+            } else if (element instanceof JRPrintFrame) {
+                append(((JRPrintFrame) element).getElements(), text);
+            }
+        }
+    }
+
+    /** Every component of a type inside a container, depth first. */
+    public static <T> List<T> findAll(Container root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        collect(root, type, found);
+        return found;
     }
 
     /** Returns and forgets the messages of the boxes closed so far. */
