@@ -1,7 +1,6 @@
 package entity;
 
 import java.io.Serializable;
-import java.util.Date;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -10,15 +9,13 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
 
 /**
  * An area that sites belong to, grouped under a main area.
  */
 @Entity
 @Table(name = "area")
-public class Area extends BaseEntity implements Serializable {
+public class Area extends AuditedEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -30,18 +27,6 @@ public class Area extends BaseEntity implements Serializable {
     @JoinColumn(name = "MainAreaCode", referencedColumnName = "MainAreaCode")
     @ManyToOne
     private Mainarea mainAreaCode;
-    @Basic(optional = false)
-    @Column(name = "CreatedID", nullable = false, length = 15)
-    private String createdID;
-    @Basic(optional = false)
-    @Column(name = "CreatedDate", nullable = false)
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date createdDate;
-    @Column(name = "UpdatedID", length = 15)
-    private String updatedID;
-    @Column(name = "UpdatedDate")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date updatedDate;
 
     public Area() {
         create();
@@ -75,54 +60,6 @@ public class Area extends BaseEntity implements Serializable {
         Mainarea oldMainAreaCode = this.mainAreaCode;
         this.mainAreaCode = mainAreaCode;
         changeSupport.firePropertyChange("mainAreaCode", oldMainAreaCode, mainAreaCode);
-    }
-
-    @Override
-    public String getCreatedID() {
-        return createdID;
-    }
-
-    @Override
-    public void setCreatedID(String createdID) {
-        String oldCreatedID = this.createdID;
-        this.createdID = createdID;
-        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
-    }
-
-    @Override
-    public Date getCreatedDate() {
-        return createdDate;
-    }
-
-    @Override
-    public void setCreatedDate(Date createdDate) {
-        Date oldCreatedDate = this.createdDate;
-        this.createdDate = createdDate;
-        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
-    }
-
-    @Override
-    public String getUpdatedID() {
-        return updatedID;
-    }
-
-    @Override
-    public void setUpdatedID(String updatedID) {
-        String oldUpdatedID = this.updatedID;
-        this.updatedID = updatedID;
-        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
-    }
-
-    @Override
-    public Date getUpdatedDate() {
-        return updatedDate;
-    }
-
-    @Override
-    public void setUpdatedDate(Date updatedDate) {
-        Date oldUpdatedDate = this.updatedDate;
-        this.updatedDate = updatedDate;
-        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
     }
 
     @Override

@@ -1,15 +1,12 @@
 package entity;
 
 import java.io.Serializable;
-import java.util.Date;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
 
 /**
  * An item group. Only groups marked as inventory count in stock; 'MEMO', 'DISCOUNT' and
@@ -17,7 +14,7 @@ import javax.persistence.TemporalType;
  */
 @Entity
 @Table(name = "itemgroup")
-public class Itemgroup extends BaseEntity implements Serializable {
+public class Itemgroup extends AuditedEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -31,18 +28,6 @@ public class Itemgroup extends BaseEntity implements Serializable {
     @Basic(optional = false)
     @Column(name = "Inventory", nullable = false)
     private boolean inventory;
-    @Basic(optional = false)
-    @Column(name = "CreatedID", nullable = false, length = 15)
-    private String createdID;
-    @Basic(optional = false)
-    @Column(name = "CreatedDate", nullable = false)
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date createdDate;
-    @Column(name = "UpdatedID", length = 15)
-    private String updatedID;
-    @Column(name = "UpdatedDate")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date updatedDate;
 
     public Itemgroup() {
         create();
@@ -87,54 +72,6 @@ public class Itemgroup extends BaseEntity implements Serializable {
         boolean oldInventory = this.inventory;
         this.inventory = inventory;
         changeSupport.firePropertyChange("inventory", oldInventory, inventory);
-    }
-
-    @Override
-    public String getCreatedID() {
-        return createdID;
-    }
-
-    @Override
-    public void setCreatedID(String createdID) {
-        String oldCreatedID = this.createdID;
-        this.createdID = createdID;
-        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
-    }
-
-    @Override
-    public Date getCreatedDate() {
-        return createdDate;
-    }
-
-    @Override
-    public void setCreatedDate(Date createdDate) {
-        Date oldCreatedDate = this.createdDate;
-        this.createdDate = createdDate;
-        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
-    }
-
-    @Override
-    public String getUpdatedID() {
-        return updatedID;
-    }
-
-    @Override
-    public void setUpdatedID(String updatedID) {
-        String oldUpdatedID = this.updatedID;
-        this.updatedID = updatedID;
-        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
-    }
-
-    @Override
-    public Date getUpdatedDate() {
-        return updatedDate;
-    }
-
-    @Override
-    public void setUpdatedDate(Date updatedDate) {
-        Date oldUpdatedDate = this.updatedDate;
-        this.updatedDate = updatedDate;
-        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package entity;
 
 import java.io.Serializable;
-import java.util.Date;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -12,8 +11,6 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
 
 /**
  * One line of a payment, applied to a sale (withdrawalNo) or a receiving report (receivingNo).
@@ -21,7 +18,7 @@ import javax.persistence.TemporalType;
  */
 @Entity
 @Table(name = "paymentdetails")
-public class Paymentdetails extends BaseEntity implements Serializable {
+public class Paymentdetails extends AuditedEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -43,32 +40,10 @@ public class Paymentdetails extends BaseEntity implements Serializable {
     private Double amount;
     @Column(name = "Status")
     private Character status;
-    @Basic(optional = false)
-    @Column(name = "CreatedID", nullable = false, length = 15)
-    private String createdID;
-    @Basic(optional = false)
-    @Column(name = "CreatedDate", nullable = false)
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date createdDate;
-    @Column(name = "UpdatedID", length = 15)
-    private String updatedID;
-    @Column(name = "UpdatedDate")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date updatedDate;
 
     public Paymentdetails() {
         create();
         amount = 0d;
-    }
-
-    public Long getPaymentDetailID() {
-        return paymentDetailID;
-    }
-
-    public void setPaymentDetailID(Long paymentDetailID) {
-        Long oldPaymentDetailID = this.paymentDetailID;
-        this.paymentDetailID = paymentDetailID;
-        changeSupport.firePropertyChange("paymentDetailID", oldPaymentDetailID, paymentDetailID);
     }
 
     public Paymentsummary getPaymentNo() {
@@ -124,54 +99,6 @@ public class Paymentdetails extends BaseEntity implements Serializable {
         Character oldStatus = this.status;
         this.status = status;
         changeSupport.firePropertyChange("status", oldStatus, status);
-    }
-
-    @Override
-    public String getCreatedID() {
-        return createdID;
-    }
-
-    @Override
-    public void setCreatedID(String createdID) {
-        String oldCreatedID = this.createdID;
-        this.createdID = createdID;
-        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
-    }
-
-    @Override
-    public Date getCreatedDate() {
-        return createdDate;
-    }
-
-    @Override
-    public void setCreatedDate(Date createdDate) {
-        Date oldCreatedDate = this.createdDate;
-        this.createdDate = createdDate;
-        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
-    }
-
-    @Override
-    public String getUpdatedID() {
-        return updatedID;
-    }
-
-    @Override
-    public void setUpdatedID(String updatedID) {
-        String oldUpdatedID = this.updatedID;
-        this.updatedID = updatedID;
-        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
-    }
-
-    @Override
-    public Date getUpdatedDate() {
-        return updatedDate;
-    }
-
-    @Override
-    public void setUpdatedDate(Date updatedDate) {
-        Date oldUpdatedDate = this.updatedDate;
-        this.updatedDate = updatedDate;
-        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
     }
 
     @Override

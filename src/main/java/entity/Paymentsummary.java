@@ -23,7 +23,7 @@ import javax.persistence.TemporalType;
  */
 @Entity
 @Table(name = "paymentsummary")
-public class Paymentsummary extends BaseEntity implements Serializable {
+public class Paymentsummary extends AuditedEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -59,18 +59,6 @@ public class Paymentsummary extends BaseEntity implements Serializable {
     private String remarks;
     @OneToMany(cascade = CascadeType.ALL, mappedBy = "paymentNo")
     private List<Paymentdetails> paymentList;
-    @Basic(optional = false)
-    @Column(name = "CreatedID", nullable = false, length = 15)
-    private String createdID;
-    @Basic(optional = false)
-    @Column(name = "CreatedDate", nullable = false)
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date createdDate;
-    @Column(name = "UpdatedID", length = 15)
-    private String updatedID;
-    @Column(name = "UpdatedDate")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date updatedDate;
 
     public Paymentsummary() {
         create();
@@ -190,58 +178,6 @@ public class Paymentsummary extends BaseEntity implements Serializable {
 
     public List<Paymentdetails> getPaymentList() {
         return paymentList;
-    }
-
-    public void setPaymentList(List<Paymentdetails> paymentList) {
-        this.paymentList = paymentList;
-    }
-
-    @Override
-    public String getCreatedID() {
-        return createdID;
-    }
-
-    @Override
-    public void setCreatedID(String createdID) {
-        String oldCreatedID = this.createdID;
-        this.createdID = createdID;
-        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
-    }
-
-    @Override
-    public Date getCreatedDate() {
-        return createdDate;
-    }
-
-    @Override
-    public void setCreatedDate(Date createdDate) {
-        Date oldCreatedDate = this.createdDate;
-        this.createdDate = createdDate;
-        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
-    }
-
-    @Override
-    public String getUpdatedID() {
-        return updatedID;
-    }
-
-    @Override
-    public void setUpdatedID(String updatedID) {
-        String oldUpdatedID = this.updatedID;
-        this.updatedID = updatedID;
-        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
-    }
-
-    @Override
-    public Date getUpdatedDate() {
-        return updatedDate;
-    }
-
-    @Override
-    public void setUpdatedDate(Date updatedDate) {
-        Date oldUpdatedDate = this.updatedDate;
-        this.updatedDate = updatedDate;
-        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
     }
 
     public Double getTotalAmount() {

@@ -2,7 +2,6 @@ package entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Basic;
@@ -16,8 +15,6 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
 
 /**
  * One line of a receiving report: an item received at a price, optionally from a PO line or a
@@ -25,7 +22,7 @@ import javax.persistence.TemporalType;
  */
 @Entity
 @Table(name = "receiving")
-public class Receiving extends BaseEntity implements Serializable {
+public class Receiving extends AuditedEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -88,18 +85,6 @@ public class Receiving extends BaseEntity implements Serializable {
     private List<Withdrawal> withdrawalList;
     @OneToMany(cascade = {CascadeType.MERGE, CascadeType.REFRESH}, mappedBy = "receivingID")
     private List<Receivingreturndetail> receivingreturndetailList;
-    @Basic(optional = false)
-    @Column(name = "CreatedID", nullable = false, length = 15)
-    private String createdID;
-    @Basic(optional = false)
-    @Column(name = "CreatedDate", nullable = false)
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date createdDate;
-    @Column(name = "UpdatedID", length = 15)
-    private String updatedID;
-    @Column(name = "UpdatedDate")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date updatedDate;
 
     public Receiving() {
         create();
@@ -315,74 +300,12 @@ public class Receiving extends BaseEntity implements Serializable {
         return currentMileage;
     }
 
-    public void setCurrentMileage(Double currentMileage) {
-        Double oldCurrentMileage = this.currentMileage;
-        this.currentMileage = currentMileage;
-        changeSupport.firePropertyChange("currentMileage", oldCurrentMileage, currentMileage);
-    }
-
     public List<Withdrawal> getWithdrawalList() {
         return withdrawalList;
     }
 
-    public void setWithdrawalList(List<Withdrawal> withdrawalList) {
-        this.withdrawalList = withdrawalList;
-    }
-
     public List<Receivingreturndetail> getReceivingreturndetailList() {
         return receivingreturndetailList;
-    }
-
-    public void setReceivingreturndetailList(List<Receivingreturndetail> receivingreturndetailList) {
-        this.receivingreturndetailList = receivingreturndetailList;
-    }
-
-    @Override
-    public String getCreatedID() {
-        return createdID;
-    }
-
-    @Override
-    public void setCreatedID(String createdID) {
-        String oldCreatedID = this.createdID;
-        this.createdID = createdID;
-        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
-    }
-
-    @Override
-    public Date getCreatedDate() {
-        return createdDate;
-    }
-
-    @Override
-    public void setCreatedDate(Date createdDate) {
-        Date oldCreatedDate = this.createdDate;
-        this.createdDate = createdDate;
-        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
-    }
-
-    @Override
-    public String getUpdatedID() {
-        return updatedID;
-    }
-
-    @Override
-    public void setUpdatedID(String updatedID) {
-        String oldUpdatedID = this.updatedID;
-        this.updatedID = updatedID;
-        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
-    }
-
-    @Override
-    public Date getUpdatedDate() {
-        return updatedDate;
-    }
-
-    @Override
-    public void setUpdatedDate(Date updatedDate) {
-        Date oldUpdatedDate = this.updatedDate;
-        this.updatedDate = updatedDate;
-        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
     }
 
     // What is still in stock from this receipt.

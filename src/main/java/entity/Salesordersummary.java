@@ -1,18 +1,14 @@
 package entity;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import javax.persistence.Basic;
-import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -22,7 +18,7 @@ import javax.persistence.TemporalType;
  */
 @Entity
 @Table(name = "salesordersummary")
-public class Salesordersummary extends BaseEntity implements Serializable {
+public class Salesordersummary extends AuditedEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -43,25 +39,10 @@ public class Salesordersummary extends BaseEntity implements Serializable {
     private Character status;
     @Column(name = "Remarks", length = 255)
     private String remarks;
-    @OneToMany(cascade = CascadeType.ALL, mappedBy = "salesOrderNo")
-    private List<Salesorder> salesorderList;
-    @Basic(optional = false)
-    @Column(name = "CreatedID", nullable = false, length = 15)
-    private String createdID;
-    @Basic(optional = false)
-    @Column(name = "CreatedDate", nullable = false)
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date createdDate;
-    @Column(name = "UpdatedID", length = 15)
-    private String updatedID;
-    @Column(name = "UpdatedDate")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date updatedDate;
 
     public Salesordersummary() {
         create();
         status = 'N';
-        salesorderList = new ArrayList<>();
     }
 
     public String getSalesOrderNo() {
@@ -94,16 +75,6 @@ public class Salesordersummary extends BaseEntity implements Serializable {
         changeSupport.firePropertyChange("siteCode", oldSiteCode, siteCode);
     }
 
-    public Date getOrderDate() {
-        return orderDate;
-    }
-
-    public void setOrderDate(Date orderDate) {
-        Date oldOrderDate = this.orderDate;
-        this.orderDate = orderDate;
-        changeSupport.firePropertyChange("orderDate", oldOrderDate, orderDate);
-    }
-
     public Character getStatus() {
         return status;
     }
@@ -122,62 +93,6 @@ public class Salesordersummary extends BaseEntity implements Serializable {
         String oldRemarks = this.remarks;
         this.remarks = remarks;
         changeSupport.firePropertyChange("remarks", oldRemarks, remarks);
-    }
-
-    public List<Salesorder> getSalesorderList() {
-        return salesorderList;
-    }
-
-    public void setSalesorderList(List<Salesorder> salesorderList) {
-        this.salesorderList = salesorderList;
-    }
-
-    @Override
-    public String getCreatedID() {
-        return createdID;
-    }
-
-    @Override
-    public void setCreatedID(String createdID) {
-        String oldCreatedID = this.createdID;
-        this.createdID = createdID;
-        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
-    }
-
-    @Override
-    public Date getCreatedDate() {
-        return createdDate;
-    }
-
-    @Override
-    public void setCreatedDate(Date createdDate) {
-        Date oldCreatedDate = this.createdDate;
-        this.createdDate = createdDate;
-        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
-    }
-
-    @Override
-    public String getUpdatedID() {
-        return updatedID;
-    }
-
-    @Override
-    public void setUpdatedID(String updatedID) {
-        String oldUpdatedID = this.updatedID;
-        this.updatedID = updatedID;
-        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
-    }
-
-    @Override
-    public Date getUpdatedDate() {
-        return updatedDate;
-    }
-
-    @Override
-    public void setUpdatedDate(Date updatedDate) {
-        Date oldUpdatedDate = this.updatedDate;
-        this.updatedDate = updatedDate;
-        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
     }
 
     @Override

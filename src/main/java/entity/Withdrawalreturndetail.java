@@ -1,7 +1,6 @@
 package entity;
 
 import java.io.Serializable;
-import java.util.Date;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -12,15 +11,13 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
 
 /**
  * One line of a customer return: a quantity returned of one withdrawal line.
  */
 @Entity
 @Table(name = "withdrawalreturndetail")
-public class Withdrawalreturndetail extends BaseEntity implements Serializable {
+public class Withdrawalreturndetail extends AuditedEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -37,32 +34,10 @@ public class Withdrawalreturndetail extends BaseEntity implements Serializable {
     @Basic(optional = false)
     @Column(name = "Quantity", nullable = false)
     private Double quantity;
-    @Basic(optional = false)
-    @Column(name = "CreatedID", nullable = false, length = 15)
-    private String createdID;
-    @Basic(optional = false)
-    @Column(name = "CreatedDate", nullable = false)
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date createdDate;
-    @Column(name = "UpdatedID", length = 15)
-    private String updatedID;
-    @Column(name = "UpdatedDate")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date updatedDate;
 
     public Withdrawalreturndetail() {
         create();
         quantity = 0d;
-    }
-
-    public Long getWithdrawalReturnDetailID() {
-        return withdrawalReturnDetailID;
-    }
-
-    public void setWithdrawalReturnDetailID(Long withdrawalReturnDetailID) {
-        Long oldWithdrawalReturnDetailID = this.withdrawalReturnDetailID;
-        this.withdrawalReturnDetailID = withdrawalReturnDetailID;
-        changeSupport.firePropertyChange("withdrawalReturnDetailID", oldWithdrawalReturnDetailID, withdrawalReturnDetailID);
     }
 
     public Withdrawalreturn getReturnNo() {
@@ -93,54 +68,6 @@ public class Withdrawalreturndetail extends BaseEntity implements Serializable {
         Double oldQuantity = this.quantity;
         this.quantity = quantity;
         changeSupport.firePropertyChange("quantity", oldQuantity, quantity);
-    }
-
-    @Override
-    public String getCreatedID() {
-        return createdID;
-    }
-
-    @Override
-    public void setCreatedID(String createdID) {
-        String oldCreatedID = this.createdID;
-        this.createdID = createdID;
-        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
-    }
-
-    @Override
-    public Date getCreatedDate() {
-        return createdDate;
-    }
-
-    @Override
-    public void setCreatedDate(Date createdDate) {
-        Date oldCreatedDate = this.createdDate;
-        this.createdDate = createdDate;
-        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
-    }
-
-    @Override
-    public String getUpdatedID() {
-        return updatedID;
-    }
-
-    @Override
-    public void setUpdatedID(String updatedID) {
-        String oldUpdatedID = this.updatedID;
-        this.updatedID = updatedID;
-        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
-    }
-
-    @Override
-    public Date getUpdatedDate() {
-        return updatedDate;
-    }
-
-    @Override
-    public void setUpdatedDate(Date updatedDate) {
-        Date oldUpdatedDate = this.updatedDate;
-        this.updatedDate = updatedDate;
-        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
     }
 
     @Override

@@ -24,7 +24,7 @@ import javax.persistence.TemporalType;
  */
 @Entity
 @Table(name = "withdrawalsummary")
-public class Withdrawalsummary extends BaseEntity implements Serializable {
+public class Withdrawalsummary extends AuditedEntity implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @Id
@@ -77,18 +77,6 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
     // Payment lines are saved with their payment; here they are only read (delete check).
     @OneToMany(cascade = CascadeType.REFRESH, mappedBy = "withdrawalNo")
     private List<Paymentdetails> paymentList;
-    @Basic(optional = false)
-    @Column(name = "CreatedID", nullable = false, length = 15)
-    private String createdID;
-    @Basic(optional = false)
-    @Column(name = "CreatedDate", nullable = false)
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date createdDate;
-    @Column(name = "UpdatedID", length = 15)
-    private String updatedID;
-    @Column(name = "UpdatedDate")
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date updatedDate;
 
     public Withdrawalsummary() {
         create();
@@ -261,64 +249,8 @@ public class Withdrawalsummary extends BaseEntity implements Serializable {
         return withdrawalList;
     }
 
-    public void setWithdrawalList(List<Withdrawal> withdrawalList) {
-        this.withdrawalList = withdrawalList;
-    }
-
     public List<Paymentdetails> getPaymentList() {
         return paymentList;
-    }
-
-    public void setPaymentList(List<Paymentdetails> paymentList) {
-        this.paymentList = paymentList;
-    }
-
-    @Override
-    public String getCreatedID() {
-        return createdID;
-    }
-
-    @Override
-    public void setCreatedID(String createdID) {
-        String oldCreatedID = this.createdID;
-        this.createdID = createdID;
-        changeSupport.firePropertyChange("createdID", oldCreatedID, createdID);
-    }
-
-    @Override
-    public Date getCreatedDate() {
-        return createdDate;
-    }
-
-    @Override
-    public void setCreatedDate(Date createdDate) {
-        Date oldCreatedDate = this.createdDate;
-        this.createdDate = createdDate;
-        changeSupport.firePropertyChange("createdDate", oldCreatedDate, createdDate);
-    }
-
-    @Override
-    public String getUpdatedID() {
-        return updatedID;
-    }
-
-    @Override
-    public void setUpdatedID(String updatedID) {
-        String oldUpdatedID = this.updatedID;
-        this.updatedID = updatedID;
-        changeSupport.firePropertyChange("updatedID", oldUpdatedID, updatedID);
-    }
-
-    @Override
-    public Date getUpdatedDate() {
-        return updatedDate;
-    }
-
-    @Override
-    public void setUpdatedDate(Date updatedDate) {
-        Date oldUpdatedDate = this.updatedDate;
-        this.updatedDate = updatedDate;
-        changeSupport.firePropertyChange("updatedDate", oldUpdatedDate, updatedDate);
     }
 
     public int getNumberOfItems() {

@@ -7,8 +7,8 @@ import javax.persistence.EntityManager;
 import renderer.QuantityRenderer;
 
 // Every movement of one item at one site, one row each: receipts, returns to the supplier, sales,
-// returns from customers and transfers out/in; cancelled documents are left out. Rows start at
-// the system's cut-off year and, when a date (yyyy-MM-dd) is given, at that date. View only.
+// returns from customers and transfers out/in; cancelled documents are left out. Rows run from
+// the system's cut-off year up to the caller's as-of date (yyyy-MM-dd) when given. View only.
 public class StockCardDialog extends LookupDialog {
     public StockCardDialog(BaseForm parent, String siteCode, String itemCode, String date, EntityManager entityManager) {
         super(parent, entityManager);
@@ -17,7 +17,7 @@ public class StockCardDialog extends LookupDialog {
         // Escape the codes and the date before they are placed inside the SQL literals
         String site = "'" + (siteCode == null ? "" : siteCode.replace("\\", "\\\\").replace("'", "''")) + "'";
         String item = "'" + (itemCode == null ? "" : itemCode.replace("\\", "\\\\").replace("'", "''")) + "'";
-        String from = date == null ? null : "'" + date.replace("\\", "\\\\").replace("'", "''") + "'";
+        String asOf = date == null ? null : "'" + date.replace("\\", "\\\\").replace("'", "''") + "'";
 
         query.append("SELECT DATE(movement.MovementDate) 'Date', movement.DocumentNo 'Document No', movement.Type 'Type', movement.QuantityIn 'In', movement.QuantityOut 'Out' ");
         query.append("FROM ( ");
@@ -51,8 +51,8 @@ public class StockCardDialog extends LookupDialog {
         query.append(") movement ");
         query.append("JOIN system ON 1 = 1 ");
         query.append("WHERE YEAR(movement.MovementDate) >= Year ");
-        if (from != null)
-            query.append("AND DATE(movement.MovementDate) >= ").append(from).append(" ");
+        if (asOf != null)
+            query.append("AND DATE(movement.MovementDate) <= ").append(asOf).append(" ");
         query.append("ORDER BY movement.MovementDate, movement.DocumentNo ");
     }
 

@@ -5,20 +5,9 @@ import entity.Usergroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.GroupLayout;
-import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.JTextField;
-import javax.swing.LayoutStyle;
 import javax.swing.table.AbstractTableModel;
-
-import org.jdesktop.beansbinding.AutoBinding;
-import org.jdesktop.beansbinding.BeanProperty;
-import org.jdesktop.beansbinding.Binding;
-import org.jdesktop.beansbinding.BindingGroup;
-import org.jdesktop.beansbinding.Bindings;
-import org.jdesktop.beansbinding.ELProperty;
 
 /**
  * Form for one access group (Usergroup): code, name and its rights. Every known right is a row
@@ -72,11 +61,13 @@ public class UsergroupPanel extends BasePanel {
     private final List<String> rows = new ArrayList<String>(RIGHTS);
 
     public UsergroupPanel() {
-        initComponents();
-        // The code identifies the group, so it is typed only when the group is added.
-        addBaseEditableOnAdd(groupCodeField);
-        addBaseEditableAlways(groupNameField);
+        addTextField("Code:", "groupCode", true);
+        addTextField("Name:", "groupName", false);
+        rightTable.setName("rightTable"); // NOI18N
+        rightTable.getColumnModel().getColumn(0).setMaxWidth(70);
+        addRow("Rights:", new JScrollPane(rightTable));
         addBaseEditableAlways(rightTable);
+        bindFields();
     }
 
     @Override
@@ -154,83 +145,6 @@ public class UsergroupPanel extends BasePanel {
         }
     }
 
-    private void initComponents() {
-        bindingGroup = new BindingGroup();
-        jLabel1 = new JLabel();
-        groupCodeField = new JTextField();
-        jLabel2 = new JLabel();
-        groupNameField = new JTextField();
-        jLabel3 = new JLabel();
-        jScrollPane1 = new JScrollPane();
-        rightTableModel = new RightTableModel();
-        rightTable = new JTable();
-
-        jLabel1.setText("Code:");
-        groupCodeField.setEnabled(false);
-        groupCodeField.setName("groupCodeField"); // NOI18N
-        Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${entity.groupCode}"), groupCodeField, BeanProperty.create("text"), "groupCodeFieldText");
-        binding.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding);
-
-        jLabel2.setText("Name:");
-        groupNameField.setEnabled(false);
-        groupNameField.setName("groupNameField"); // NOI18N
-        binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, this, ELProperty.create("${entity.groupName}"), groupNameField, BeanProperty.create("text"), "groupNameFieldText");
-        binding.setSourceUnreadableValue("");
-        bindingGroup.addBinding(binding);
-
-        jLabel3.setText("Rights:");
-        rightTable.setModel(rightTableModel);
-        rightTable.setEnabled(false);
-        rightTable.setName("rightTable"); // NOI18N
-        rightTable.getColumnModel().getColumn(0).setMaxWidth(70);
-        jScrollPane1.setViewportView(rightTable);
-
-        GroupLayout layout = new GroupLayout(this);
-        this.setLayout(layout);
-        layout.setHorizontalGroup(
-            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(layout.createSequentialGroup()
-                .addContainerGap()
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                    .addComponent(jLabel1)
-                    .addComponent(jLabel2)
-                    .addComponent(jLabel3))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(groupCodeField, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
-                    .addComponent(groupNameField, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
-                    .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE))
-                .addContainerGap())
-        );
-        layout.setVerticalGroup(
-            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(layout.createSequentialGroup()
-                .addContainerGap()
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel1)
-                    .addComponent(groupCodeField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel2)
-                    .addComponent(groupNameField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jLabel3)
-                    .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, 300, Short.MAX_VALUE))
-                .addContainerGap())
-        );
-
-        bindingGroup.bind();
-    }
-
-    private JTextField groupCodeField;
-    private JTextField groupNameField;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JScrollPane jScrollPane1;
-    private JTable rightTable;
-    private RightTableModel rightTableModel;
-    private BindingGroup bindingGroup;
+    private final RightTableModel rightTableModel = new RightTableModel();
+    private final JTable rightTable = new JTable(rightTableModel);
 }

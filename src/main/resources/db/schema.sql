@@ -787,7 +787,12 @@ INSERT INTO series (SeriesCode, SeriesName, LastNumber, CreatedID, CreatedDate) 
   ('BB', 'Beginning Balance', 0, 'admin', NOW()),
   ('AJ', 'Inventory Adjustment', 0, 'admin', NOW()),
   ('TR', 'Transfer', 0, 'admin', NOW()),
-  ('RZ', 'Return to Supplier', 0, 'admin', NOW());
+  ('RZ', 'Return to Supplier', 0, 'admin', NOW()),
+  ('RT', 'Sales Return', 0, 'admin', NOW()),
+  ('CM', 'Customer Memo', 0, 'admin', NOW()),
+  ('SM', 'Supplier Memo', 0, 'admin', NOW()),
+  ('OR', 'Official Receipt', 0, 'admin', NOW()),
+  ('PV', 'Payment Voucher', 0, 'admin', NOW());
 INSERT INTO transactiontype (TypeCode, TypeName, SeriesCode, CreatedID, CreatedDate) VALUES
   ('DR', 'Sales', 'DR', 'admin', NOW()),
   ('RRItem', 'Receiving', 'RR', 'admin', NOW()),
@@ -796,4 +801,9 @@ INSERT INTO transactiontype (TypeCode, TypeName, SeriesCode, CreatedID, CreatedD
   ('BB', 'Beginning Balance', 'BB', 'admin', NOW()),
   ('AJ', 'Inventory Adjustment', 'AJ', 'admin', NOW()),
   ('TR', 'Transfer', 'TR', 'admin', NOW()),
-  ('RZ', 'Return to Supplier', 'RZ', 'admin', NOW());
+  ('RZ', 'Return to Supplier', 'RZ', 'admin', NOW()),
+  ('RT', 'Sales Return', 'RT', 'admin', NOW()),
+  ('CM', 'Customer Memo', 'CM', 'admin', NOW()),
+  ('SM', 'Supplier Memo', 'SM', 'admin', NOW()),
+  ('OR', 'Receivable Payment', 'OR', 'admin', NOW()),
+  ('PV', 'Payable Payment', 'PV', 'admin', NOW());

@@ -10,21 +10,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Date;
 
-import javax.swing.GroupLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
-
-import org.jdesktop.beansbinding.AutoBinding;
-import org.jdesktop.beansbinding.BeanProperty;
-import org.jdesktop.beansbinding.Binding;
-import org.jdesktop.beansbinding.BindingGroup;
-import org.jdesktop.beansbinding.Bindings;
-import org.jdesktop.beansbinding.ELProperty;
 
 import panel.BasePanel;
 
@@ -35,9 +25,9 @@ import panel.BasePanel;
 public class DocumentUploadMaster extends MasterForm {
 
     public DocumentUploadMaster() {
-        super(Document.class, new DocumentPanel(), "documentID", "ID", "fileName", "File", "documentDescription", "Description",
-                "documentType", "Type", "documentDate", "Date", "uploadedBy", "Uploaded By");
-        table.getColumnModel().getColumn(4).setCellRenderer(dateRenderer);
+        super(Document.class, new DocumentPanel(), "documentDate", "Date", "fileName", "File", "documentDescription", "Description",
+                "documentType", "Type", "uploadedBy", "Uploaded By");
+        table.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
     }
 
     @Override
@@ -69,51 +59,22 @@ public class DocumentUploadMaster extends MasterForm {
     static class DocumentPanel extends BasePanel {
 
         private Document entity;
-        private final JTextField descriptionField = new JTextField();
-        private final JTextField typeField = new JTextField();
-        private final JDateChooser dateField = new JDateChooser();
-        private final JTextField remarksField = new JTextField();
-        private final JButton chooseButton = new JButton("Choose File...");
         private final JLabel fileLabel = new JLabel();
 
         DocumentPanel() {
-            BindingGroup bindingGroup = new BindingGroup();
-            bind(bindingGroup, "documentDescription", descriptionField, "text");
-            bind(bindingGroup, "documentType", typeField, "text");
-            bind(bindingGroup, "documentDate", dateField, "date");
-            bind(bindingGroup, "documentRemarks", remarksField, "text");
-            bindingGroup.bind();
+            addTextField("Description:", "documentDescription", false);
+            addTextField("Type:", "documentType", false);
+            JDateChooser dateField = new JDateChooser();
             dateField.setDateFormatString("MM/dd/yyyy");
+            addField("Date:", "documentDate", dateField, "date", false);
+            addTextField("Remarks:", "documentRemarks", false);
+            JButton chooseButton = new JButton("Choose File...");
+            chooseButton.setName("chooseButton");
             chooseButton.addActionListener(e -> chooseFile());
-
-            JComponent[] fields = {descriptionField, typeField, dateField, remarksField, chooseButton};
-            String[] labels = {"Description:", "Type:", "Date:", "Remarks:", "File:"};
-            GroupLayout layout = new GroupLayout(this);
-            setLayout(layout);
-            layout.setAutoCreateGaps(true);
-            layout.setAutoCreateContainerGaps(true);
-            GroupLayout.ParallelGroup labelColumn = layout.createParallelGroup(GroupLayout.Alignment.TRAILING);
-            GroupLayout.ParallelGroup fieldColumn = layout.createParallelGroup(GroupLayout.Alignment.LEADING);
-            GroupLayout.SequentialGroup rows = layout.createSequentialGroup();
-            for (int i = 0; i < fields.length; i++) {
-                JLabel label = new JLabel(labels[i]);
-                labelColumn.addComponent(label);
-                fieldColumn.addComponent(fields[i], 300, 300, Short.MAX_VALUE);
-                rows.addGroup(layout.createParallelGroup(GroupLayout.Alignment.CENTER).addComponent(label).addComponent(fields[i]));
-                addBaseEditableAlways(fields[i]);
-            }
-            fieldColumn.addComponent(fileLabel);
-            rows.addComponent(fileLabel);
-            layout.setHorizontalGroup(layout.createSequentialGroup().addGroup(labelColumn).addGroup(fieldColumn));
-            layout.setVerticalGroup(rows);
-        }
-
-        private void bind(BindingGroup bindingGroup, String property, JComponent field, String fieldProperty) {
-            Binding binding = Bindings.createAutoBinding(AutoBinding.UpdateStrategy.READ_WRITE, this,
-                    ELProperty.create("${entity." + property + "}"), field, BeanProperty.create(fieldProperty));
-            // No document selected clears the field.
-            binding.setSourceUnreadableValue(null);
-            bindingGroup.addBinding(binding);
+            addRow("File:", chooseButton);
+            addBaseEditableAlways(chooseButton);
+            addRow("", fileLabel);
+            bindFields();
         }
 
         @Override

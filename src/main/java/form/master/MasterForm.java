@@ -90,11 +90,12 @@ public abstract class MasterForm extends BaseTransaction {
         buttonPanel.add(cancelButton);
         buttonPanel.add(deleteButton);
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(table), new JScrollPane(panel));
-        splitPane.setDividerLocation(450);
         getContentPane().add(filterPanel, BorderLayout.NORTH);
         getContentPane().add(splitPane, BorderLayout.CENTER);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-        setSize(1100, 600);
+        pack();
+        // Room for the scroll bars of the panel.
+        setSize(getWidth() + 30, getHeight() + 30);
 
         setBaseEntityManager(entityManager);
         setBaseTable(table);

@@ -42,11 +42,6 @@ public class BaseReport extends BaseForm {
     private JTextField baseFilterField;
 
     /**
-     * True while the transaction on the base entity manager is the one getResultSet began.
-     */
-    private boolean ownTransaction;
-
-    /**
      * Every change of the text filters the table again.
      */
     protected void setBaseFilterField(JTextField filterField) {
@@ -113,8 +108,8 @@ public class BaseReport extends BaseForm {
     /**
      * Runs native SQL through the JDBC connection of the base entity manager. A transaction is
      * begun when none is active, so that the connection is the one of a live transaction; one
-     * begun here is ended at the next call, so every load reads current data. An SQL error is
-     * shown and null is returned.
+     * begun here is rolled back once the query has run (the rows are already read), so every
+     * load reads current data. An SQL error is shown and null is returned.
      */
     protected ResultSet getResultSet(String sql) {
         return getResultSet(sql, new Object[0]);
@@ -125,10 +120,7 @@ public class BaseReport extends BaseForm {
      */
     protected ResultSet getResultSet(String sql, Object... values) {
         EntityManager em = getBaseEntityManager();
-        if (ownTransaction && em.getTransaction().isActive()) {
-            em.getTransaction().rollback();
-        }
-        ownTransaction = !em.getTransaction().isActive();
+        boolean ownTransaction = !em.getTransaction().isActive();
         if (ownTransaction) {
             em.getTransaction().begin();
         }
@@ -142,6 +134,13 @@ public class BaseReport extends BaseForm {
         } catch (SQLException e) {
             JOptionPane.showMessageDialog(this, e.getMessage());
             return null;
+        } finally {
+            // The driver has read the whole result already, so the transaction ends here: an open
+            // report holds no snapshot and no table metadata lock (which would block DDL such as
+            // a DROP DATABASE, and every query queued behind it).
+            if (ownTransaction) {
+                em.getTransaction().rollback();
+            }
         }
     }
 

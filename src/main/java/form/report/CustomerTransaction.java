@@ -133,7 +133,7 @@ public class CustomerTransaction extends BaseReport {
             return;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("SELECT DATE(DeliveryDate) 'Date', 'Sale' 'Type', withdrawalsummary.WithdrawalNo 'Doc No' ");
+        sb.append("SELECT DATE(DeliveryDate) 'Date', 'Sale' AS 'Type', withdrawalsummary.WithdrawalNo 'Doc No' ");
         sb.append("      ,withdrawalsummary.Status 'Status', SUM(Amount) 'Amount' ");
         sb.append("  FROM withdrawalsummary ");
         sb.append("  JOIN withdrawal ON withdrawal.WithdrawalNo = withdrawalsummary.WithdrawalNo ");

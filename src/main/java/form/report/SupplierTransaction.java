@@ -115,7 +115,7 @@ public class SupplierTransaction extends BaseReport {
         }
         String supplier = ((Supplier) supplierCodeField.getEntity()).getSupplierCode();
         StringBuilder sb = new StringBuilder();
-        sb.append("SELECT DATE(ActualReceivedDate) 'Date', 'Receiving' 'Type', receivingsummary.ReceivingNo 'Doc No' ");
+        sb.append("SELECT DATE(ActualReceivedDate) 'Date', 'Receiving' AS 'Type', receivingsummary.ReceivingNo 'Doc No' ");
         sb.append("      ,receivingsummary.Status 'Status', SUM(Amount) 'Amount' ");
         sb.append("  FROM receivingsummary ");
         sb.append("  JOIN receiving ON receiving.ReceivingNo = receivingsummary.ReceivingNo ");

@@ -1,0 +1,73 @@
+package form.transaction;
+
+import static form.transaction.Steps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import common.LoginInfo;
+
+import entity.Customer;
+import entity.Site;
+import entity.User;
+
+import java.time.LocalDate;
+
+import javax.persistence.EntityManager;
+import javax.swing.JTextField;
+
+import lookup.WithdrawalDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import support.Fixture;
+import support.Gui;
+
+/**
+ * Sales › Return, in a real window (run under Xvfb).
+ */
+public class ReturnEntryTest {
+
+    private static EntityManager em;
+
+    @BeforeClass
+    public static void setUp() {
+        Fixture.site("RES");
+        Fixture.customer("REC", 100000);
+        Fixture.item("REI", 60, 100);
+        Fixture.exec("INSERT INTO terms (TermCode, TermName, CreatedID, CreatedDate) VALUES ('RE30', '30 days', 'test', NOW())");
+        Fixture.sale("REW1", "REC", "RES", 'A', LocalDate.now().toString());
+        Fixture.exec("UPDATE withdrawalsummary SET TermCode = 'RE30' WHERE WithdrawalNo = 'REW1'");
+        Fixture.saleLine("REW1", "REI", "RES", 5, 100);
+        em = Fixture.entityManager();
+        LoginInfo.setUser(em.find(User.class, "admin"), em);
+    }
+
+    @Test
+    public void partOfASaleGoesBackIntoStockAndOffTheSale() {
+        ReturnEntry form = Gui.open(new ReturnEntry(), "Return");
+        click(form, "addButton");
+        lookup(form, "siteCodeField", em.find(Site.class, "RES"));
+        click(form, "addItemButton");
+        assertTrue(messages().contains("Customer is required."));
+
+        lookup(form, "customerCodeField", em.find(Customer.class, "REC"));
+        add(form, "addItemButton", "REI");
+        cell(form, "detailTable", "REI", "Quantity", 6d);
+        click(form, "saveButton");
+        assertTrue(messages().contains("Cannot return more than the 5.0 sold of Item REI on REW1."));
+
+        cell(form, "detailTable", "REI", "Quantity", 2d);
+        click(form, "saveButton");
+        String number = Gui.onEdt(() -> ((JTextField) named(form, "returnNoField")).getText());
+        assertTrue(number, number.startsWith("RTRES-"));
+        click(form, "approveButton");
+        assertTrue(messages().contains(number + " has been approved."));
+        click(form, "printButton");
+        String report = report();
+        assertTrue(report, report.contains("Return Form") && report.contains(number) && report.contains("REW1") && report.contains("200.00"));
+
+        assertEquals(300d, ((Number) column(new WithdrawalDialog(null, "REC", true, "RES", null, em), "Balance")).doubleValue(), 0.001);
+        assertEquals(2d, dayInventory(em, "RES", "REI").get("Return from Customer"));
+    }
+}
