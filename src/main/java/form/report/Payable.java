@@ -289,10 +289,15 @@ public class Payable extends BaseReport {
         // Items other than "Site" switch the lookup to suppliers. That includes the column names
         // loaded into this combo by loadData.
         if (filterComboBox.getSelectedItem() != null) {
+            BaseLookup.LookupType oldType = siteCodeField.getLookupType();
             if (filterComboBox.getSelectedItem().equals("Site")) {
                 siteCodeField.setLookupType(BaseLookup.LookupType.Site);
             } else {
                 siteCodeField.setLookupType(BaseLookup.LookupType.Supplier);
+            }
+            // A record of the other type would be cast to the new one by the next load.
+            if (siteCodeField.getLookupType() != oldType) {
+                siteCodeField.setEntity(null);
             }
         }
     }

@@ -47,6 +47,7 @@ import org.jdesktop.swingbinding.JTableBinding;
  */
 public class BaseTransaction extends BaseForm {
 
+    private static final String PERSIST_ON_COMMIT = "eclipselink.persistence-context.persist-on-commit";
     private List baseList;
     private Class baseClass;
     private BindingGroup baseBindingGroup;
@@ -307,8 +308,16 @@ public class BaseTransaction extends BaseForm {
             if (!transaction.isActive()) {
                 transaction.begin();
             }
-            if (!canSave()) {
-                return;
+            // A new header gets its number and is persisted only after canSave. Until then the
+            // flush before a query in canSave (stock of SalesEntry1) must not look for the new
+            // lines that canSave links to stored rows: they cannot be stored before their header.
+            em.setProperty(PERSIST_ON_COMMIT, String.valueOf(formState != FormState.ADD));
+            try {
+                if (!canSave()) {
+                    return;
+                }
+            } finally {
+                em.setProperty(PERSIST_ON_COMMIT, "true");
             }
             BaseEntity entity = (BaseEntity) fetchEntityFromList();
             String error = entity.getSaveError();
@@ -513,8 +522,8 @@ public class BaseTransaction extends BaseForm {
 
     /**
      * True when no quantity is more than the available stock of its item, as
-     * common.Inventory.getAvailableQuantity gives it (received less released); otherwise the first
-     * shortage is shown.
+     * common.Inventory.getAvailableQuantity gives it (received less released; its query does not
+     * use the site, so every site's stock counts); otherwise the first shortage is shown.
      */
     protected boolean checkAvailable(Map<Item, Double> quantities, String siteCode) {
         for (Map.Entry<Item, Double> entry : quantities.entrySet()) {

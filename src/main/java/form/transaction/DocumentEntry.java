@@ -69,7 +69,7 @@ abstract class DocumentEntry extends BaseTransaction {
     private final JTable summaryTable = new JTable(), detailTable = new JTable();
     private final JPanel fieldPanel = new JPanel(new GridBagLayout()), lower = new JPanel(new BorderLayout());
     private final JPanel detailButtons = new JPanel(new FlowLayout(FlowLayout.LEFT)), buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    private final JTextField searchFilter = new JTextField(8);
+    private final JTextField searchFilter = new JTextField(12);
     private final JDateChooser fromDateFilter = new JDateChooser(), toDateFilter = new JDateChooser();
     private final JComboBox<String> statusFilter = new JComboBox<String>(new String[]{"New", "Approved", "All"});
     private final BaseLookup siteCodeFilter, partyFilter;
@@ -77,7 +77,6 @@ abstract class DocumentEntry extends BaseTransaction {
     private final List<JButton> printButtons = new ArrayList<JButton>();
     private final Class<?> headerClass;
     private final String number, date, party, typeCode;
-    private JTableBinding detailBinding;
     private int fields;
 
     /**
@@ -92,17 +91,21 @@ abstract class DocumentEntry extends BaseTransaction {
         partyTitle = Character.toUpperCase(party.charAt(0)) + party.substring(1, party.length() - 4);
         BaseLookup.LookupType partyType = BaseLookup.LookupType.valueOf(partyTitle);
 
-        JPanel filters = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        siteCodeFilter = label(filters, "Site", lookup(BaseLookup.LookupType.Site, "siteCodeFilter"));
-        partyFilter = label(filters, partyTitle, lookup(partyType, party + "Filter"));
-        label(filters, "No.", searchFilter).setName("searchFilter");
-        label(filters, "From", fromDateFilter).setName("fromDateFilter");
-        label(filters, "To", toDateFilter).setName("toDateFilter");
-        label(filters, "Status", statusFilter).setName("statusFilter");
-        setBaseFilterButton(button("Load", "filterButton", filters));
+        JPanel filters = new JPanel(new BorderLayout()), filters1 = new JPanel(new FlowLayout(FlowLayout.LEFT)), filters2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        filters.add(filters1, BorderLayout.NORTH);
+        filters.add(filters2);
+        siteCodeFilter = label(filters1, "Site", lookup(BaseLookup.LookupType.Site, "siteCodeFilter"));
+        partyFilter = label(filters1, partyTitle, lookup(partyType, party + "Filter"));
+        label(filters1, "No.", searchFilter).setName("searchFilter");
+        label(filters2, "From", fromDateFilter).setName("fromDateFilter");
+        label(filters2, "To", toDateFilter).setName("toDateFilter");
+        label(filters2, "Status", statusFilter).setName("statusFilter");
+        setBaseFilterButton(button("Load", "filterButton", filters2));
         siteCodeFilter.setEntity(LoginInfo.getUser().getSiteCode());
-        setFieldProperties(fromDateFilter);
-        setFieldProperties(toDateFilter);
+        for (JDateChooser chooser : new JDateChooser[]{fromDateFilter, toDateFilter}) {
+            setFieldProperties(chooser);
+            chooser.setPreferredSize(new Dimension(120, 24));
+        }
 
         summaryTable.setName("summaryTable");
         detailTable.setName("detailTable");
@@ -130,11 +133,12 @@ abstract class DocumentEntry extends BaseTransaction {
         approveButton = button("Approve", "approveButton", buttons);
         approveButton.addActionListener(e -> approve());
 
-        summaryTable.setPreferredScrollableViewportSize(new Dimension(900, 150));
-        detailTable.setPreferredScrollableViewportSize(new Dimension(900, 150));
+        detailTable.setPreferredScrollableViewportSize(new Dimension(900, 120));
         lower.add(fieldPanel, BorderLayout.NORTH);
         getContentPane().add(filters, BorderLayout.NORTH);
-        getContentPane().add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(summaryTable), lower));
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(summaryTable), lower);
+        split.setDividerLocation(170);
+        getContentPane().add(split);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         setSize(1000, 600);
     }
@@ -149,7 +153,7 @@ abstract class DocumentEntry extends BaseTransaction {
         BaseLookup lookup = new BaseLookup();
         lookup.setLookupType(type);
         lookup.setName(name);
-        lookup.setPreferredSize(new Dimension(180, 22));
+        lookup.setPreferredSize(new Dimension(220, 24));
         return lookup;
     }
 
@@ -225,11 +229,10 @@ abstract class DocumentEntry extends BaseTransaction {
 
     /** Binds the detail table to the selected header's details (see details). */
     protected JTableBinding details() {
-        detailBinding = table(detailTable, detailList);
         addBaseEditableAlways(detailTable);
         lower.add(new JScrollPane(detailTable));
         lower.add(detailButtons, BorderLayout.SOUTH);
-        return detailBinding;
+        return table(detailTable, detailList);
     }
 
     /** A button under the details, enabled in ADD and EDIT. */

@@ -447,7 +447,6 @@ public class PurchaseEntry extends BaseTransaction {
             // The PO and the item come before the price, which recomputes the amount from both.
             purchasing.setPurchasingNo(purchasingsummary);
             purchasing.setItemCode(item);
-            purchasing.setReceivingList(new ArrayList<entity.Receiving>());
             purchasingsummary.getPurchasingList().add(purchasing);
             purchasing.setPrice(item.getCost());
             purchasingList.add(purchasing);

@@ -2005,7 +2005,7 @@ public class ReceivingEntry extends BaseTransaction {
 			if (formState == BaseForm.FormState.NORMAL) {
 				enableColumn(receivingTable, "#", false);
 				enableColumn(receivingTable, "Received", false);
-				enableColumn(receivingTable, "Price", false);
+				enableColumn(receivingTable, "Cost", false);
 				enableColumn(receivingTable, "Batch #", false);
 				enableColumn(receivingTable, "%1", false);
 				enableColumn(receivingTable, "%2", false);

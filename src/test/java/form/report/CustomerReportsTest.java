@@ -3,7 +3,6 @@ package form.report;
 import static form.report.ReportForms.click;
 import static form.report.ReportForms.closeForms;
 import static form.report.ReportForms.named;
-import static form.report.ReportForms.reportWindows;
 import static form.report.ReportForms.rows;
 import static form.report.ReportForms.select;
 import static org.junit.Assert.assertEquals;
@@ -129,7 +128,7 @@ public class CustomerReportsTest {
         assertEquals(Arrays.asList("CR2 - Site CR2|Customer CRC1|80.0|0.0"), rows(form));
 
         click(form, "printButton");
-        List<String> printed = reportWindows();
+        List<String> printed = Gui.reportWindows();
         assertEquals(1, printed.size());
         assertTrue(printed.get(0), printed.get(0).contains("Accounts Receivable") && printed.get(0).contains("Customer CRC1")
                 && printed.get(0).contains("80.00"));
@@ -151,7 +150,7 @@ public class CustomerReportsTest {
         assertEquals(380.0, ((Number) ((JFormattedTextField) named(form, "totalField")).getValue()).doubleValue(), 0.001);
 
         click(form, "printButton");
-        String printed = reportWindows().get(0);
+        String printed = Gui.reportWindows().get(0);
         assertTrue(printed, printed.contains("CRS2") && printed.contains("CRS3"));
         assertFalse(printed.contains("CRS1"));
     }
@@ -170,7 +169,7 @@ public class CustomerReportsTest {
                 day(4) + "|Memo|CRM1|A|10.0", day(3) + "|Payment|CRP1|A|25.0"), rows(form));
 
         click(form, "printButton");
-        String printed = reportWindows().get(0);
+        String printed = Gui.reportWindows().get(0);
         assertTrue(printed, printed.contains("CRS1") && printed.contains("CRP1") && printed.contains("CRM1"));
         assertFalse(printed.contains("CRS2"));
 
@@ -179,7 +178,7 @@ public class CustomerReportsTest {
             ((JDateChooser) named(form, "toDateField")).setDate(new java.util.Date());
         });
         click(form, "statementButton");
-        printed = reportWindows().get(0);
+        printed = Gui.reportWindows().get(0);
         assertTrue(printed, printed.contains("CRS1") && printed.contains("150.00"));
         assertFalse(printed.contains("CRS3"));
     }
@@ -197,7 +196,7 @@ public class CustomerReportsTest {
         assertEquals(Collections.singletonList("Please select a return."), Gui.takeMessages());
         select(form, "CRR1");
         click(form, "printButton");
-        String printed = reportWindows().get(0);
+        String printed = Gui.reportWindows().get(0);
         assertTrue(printed, printed.contains("CRR1") && printed.contains("CRI"));
     }
 

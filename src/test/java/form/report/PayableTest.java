@@ -117,6 +117,9 @@ public class PayableTest {
         click(form, "loadButton");
         assertEquals(Arrays.asList(ROW2), rows(form));
         assertEquals(24.0, field("unpaidField"), 0.001);
+        // The reload refills the combo, which switches the lookup back to Site and clears it.
+        click(form, "loadButton");
+        assertEquals(Arrays.asList(ROW1, ROW2), mine());
     }
 
     @Test

@@ -3,7 +3,6 @@ package form.report;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,14 +12,6 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintFrame;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 import support.Gui;
 
@@ -96,48 +87,5 @@ final class ReportForms {
                 }
             }
         });
-    }
-
-    /**
-     * The text of every report window open now, one entry per window in opening order; the
-     * windows are closed.
-     */
-    static List<String> reportWindows() {
-        return Gui.onEdt(() -> {
-            List<String> texts = new ArrayList<String>();
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JasperViewer && w.isShowing()) {
-                    texts.add(text(print((JasperViewer) w)));
-                    w.dispose();
-                }
-            }
-            return texts;
-        });
-    }
-
-    private static JasperPrint print(JasperViewer window) throws ReflectiveOperationException {
-        Field viewer = JasperViewer.class.getDeclaredField("viewer");
-        viewer.setAccessible(true);
-        Field context = JRViewer.class.getDeclaredField("viewerContext");
-        context.setAccessible(true);
-        return ((JRViewerController) context.get(viewer.get(window))).getJasperPrint();
-    }
-
-    private static String text(JasperPrint print) {
-        StringBuilder text = new StringBuilder();
-        for (JRPrintPage page : print.getPages()) {
-            append(page.getElements(), text);
-        }
-        return text.toString();
-    }
-
-    private static void append(List<JRPrintElement> elements, StringBuilder text) {
-        for (JRPrintElement element : elements) {
-            if (element instanceof JRPrintText) {
-                text.append(((JRPrintText) element).getFullText()).append('\n');
-            } else if (element instanceof JRPrintFrame) {
-                append(((JRPrintFrame) element).getElements(), text);
-            }
-        }
     }
 }

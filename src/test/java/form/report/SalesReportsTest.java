@@ -3,7 +3,6 @@ package form.report;
 import static form.report.ReportForms.click;
 import static form.report.ReportForms.closeForms;
 import static form.report.ReportForms.named;
-import static form.report.ReportForms.reportWindows;
 import static form.report.ReportForms.rows;
 import static form.report.ReportForms.select;
 import static org.junit.Assert.assertEquals;
@@ -97,7 +96,7 @@ public class SalesReportsTest {
         assertEquals(170.0, total(form), 0.001);
 
         click(form, "printButton");
-        List<String> printed = reportWindows();
+        List<String> printed = Gui.reportWindows();
         assertEquals(2, printed.size());
         assertTrue(printed.get(0), printed.get(0).contains("SS1") && printed.get(0).contains("140.00"));
         assertFalse(printed.get(0).contains("SS2"));
@@ -128,7 +127,7 @@ public class SalesReportsTest {
         select(form, "SSW1", "SSW3");
         click(form, "slipButton");
         click(form, "receiptButton");
-        List<String> printed = reportWindows();
+        List<String> printed = Gui.reportWindows();
         assertEquals(2, printed.size());
         assertTrue(printed.get(0), printed.get(0).contains("SSW1") && printed.get(0).contains("SSW3"));
         assertTrue(printed.get(1), printed.get(1).contains("SSW1") && printed.get(1).contains("Customer SSC1"));

@@ -3,7 +3,6 @@ package form.report;
 import static form.report.ReportForms.click;
 import static form.report.ReportForms.closeForms;
 import static form.report.ReportForms.named;
-import static form.report.ReportForms.reportWindows;
 import static form.report.ReportForms.rows;
 import static form.report.ReportForms.select;
 import static org.junit.Assert.assertEquals;
@@ -114,7 +113,7 @@ public class SupplierReportsTest {
         click(form, "reportButton");
         click(form, "checklistButton");
         click(form, "labelButton");
-        List<String> printed = reportWindows();
+        List<String> printed = Gui.reportWindows();
         assertEquals(3, printed.size());
         assertTrue(printed.get(0), printed.get(0).contains("RRSR1") && printed.get(0).contains("Item SRI2"));
         assertTrue(printed.get(1), printed.get(1).contains("RRSR1") && printed.get(1).contains("SRI1"));
@@ -136,7 +135,7 @@ public class SupplierReportsTest {
                 rows(form));
 
         click(form, "printButton");
-        String printed = reportWindows().get(0);
+        String printed = Gui.reportWindows().get(0);
         assertTrue(printed, printed.contains("Supplier SRS1") && printed.contains("RRSR1") && printed.contains("SRP1")
                 && printed.contains("SRM1") && printed.contains("02/09/2026") && printed.contains("Approved") && printed.contains("7.50"));
         assertFalse(printed.contains("RRSR2") || printed.contains("RRSR3"));
@@ -164,7 +163,7 @@ public class SupplierReportsTest {
         assertEquals(Collections.singletonList("Please select a check."), Gui.takeMessages());
         select(form, "SRP1");
         click(form, "printButton");
-        String printed = reportWindows().get(0);
+        String printed = Gui.reportWindows().get(0);
         assertTrue(printed, printed.contains("Supplier SRS1") && printed.contains("50.00") && printed.toLowerCase().contains("fifty"));
     }
 }

@@ -52,7 +52,7 @@ public class AdjustmentEntryTest {
         // Taking off more than is in stock is refused.
         cell(form, "receivingTable", "AJA", "Quantity", -50d);
         click(form, "saveButton");
-        assertTrue(messages().contains("Not enough available quantity of Item AJA: 10.0 available, 50.0 needed."));
+        expectMessage("Not enough available quantity of Item AJA: 10.0 available, 50.0 needed.");
 
         cell(form, "receivingTable", "AJA", "Quantity", -3d);
         click(form, "saveButton");
@@ -66,7 +66,7 @@ public class AdjustmentEntryTest {
         assertEquals(1, (int) Gui.onEdt(summary::getRowCount));
         Gui.run(() -> summary.setRowSelectionInterval(0, 0));
         click(form, "approveButton");
-        assertTrue(messages().contains(number + " has been approved."));
+        expectMessage(number + " has been approved.");
 
         click(form, "printButton");
         String report = report();
@@ -95,7 +95,7 @@ public class AdjustmentEntryTest {
 
         cell(form, "receivingTable", "AJC", "Quantity", -11d);
         click(form, "saveButton");
-        assertTrue(messages().contains("Not enough available quantity of Item AJC: 2.0 available, 3.0 needed."));
+        expectMessage("Not enough available quantity of Item AJC: 2.0 available, 3.0 needed.");
         cell(form, "receivingTable", "AJC", "Quantity", -10d);
         click(form, "saveButton");
         assertEquals("", messages());

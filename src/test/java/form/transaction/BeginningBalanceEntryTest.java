@@ -51,7 +51,7 @@ public class BeginningBalanceEntryTest {
         // A line without a quantity is refused by the receiving line's own rule.
         cell(form, "receivingTable", "BBA", "Quantity", 12d);
         click(form, "saveButton");
-        assertTrue(messages().contains("Received Quantity cannot be zero."));
+        expectMessage("Received Quantity cannot be zero.");
 
         cell(form, "receivingTable", "BBB", "Quantity", 5d);
         click(form, "saveButton");
@@ -65,7 +65,7 @@ public class BeginningBalanceEntryTest {
         assertEquals(1, (int) Gui.onEdt(summary::getRowCount));
         Gui.run(() -> summary.setRowSelectionInterval(0, 0));
         click(form, "approveButton");
-        assertTrue(messages().contains(number + " has been approved."));
+        expectMessage(number + " has been approved.");
 
         click(form, "printButton");
         String report = report();

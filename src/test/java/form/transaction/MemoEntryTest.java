@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import common.LoginInfo;
 
 import entity.Customer;
+import entity.Site;
 import entity.User;
 
 import java.time.LocalDate;
@@ -54,6 +55,7 @@ public class MemoEntryTest {
         click(form, "addSalesButton");
         assertTrue(messages().contains("Customer is required."));
 
+        lookup(form, "siteCodeField", em.find(Site.class, "MES"));
         lookup(form, "customerCodeField", em.find(Customer.class, "MEC"));
         Gui.run(() -> ((JComboBox<?>) named(form, "memoTypeField")).setSelectedItem("Credit"));
         Gui.onNextDialog(dialog -> {

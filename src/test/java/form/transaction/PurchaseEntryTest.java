@@ -52,7 +52,7 @@ public class PurchaseEntryTest {
 
         // A line with no order quantity is refused by the Purchasing entity's own rule.
         click(form, "saveButton");
-        assertTrue(messages().contains("Item POB: Order Quantity cannot be zero."));
+        expectMessage("Item POB: Order Quantity cannot be zero.");
 
         cell(form, "purchasingTable", "POB", "Order", 5d);
         click(form, "saveButton");
@@ -67,7 +67,7 @@ public class PurchaseEntryTest {
         assertEquals(1, (int) Gui.onEdt(summary::getRowCount));
         Gui.run(() -> summary.setRowSelectionInterval(0, 0));
         click(form, "approveButton");
-        assertTrue(messages().contains(number + " has been approved."));
+        expectMessage(number + " has been approved.");
 
         click(form, "printButton");
         String report = report();
@@ -97,6 +97,6 @@ public class PurchaseEntryTest {
         // A PO received against can no longer be deleted.
         Gui.run(() -> summary.setRowSelectionInterval(0, 0));
         click(form, "deleteButton");
-        assertTrue(messages().contains("Cannot delete " + number + " due to receivings."));
+        expectMessage("Cannot delete " + number + " due to receivings.");
     }
 }

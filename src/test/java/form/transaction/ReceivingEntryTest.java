@@ -15,6 +15,7 @@ import entity.User;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -40,6 +41,7 @@ public class ReceivingEntryTest {
 
     @BeforeClass
     public static void setUp() {
+        systemRow();
         Fixture.site("RCS");
         Fixture.supplier("RCSUP");
         Fixture.item("RCI1", 50, 80);
@@ -51,12 +53,61 @@ public class ReceivingEntryTest {
         Fixture.exec("INSERT INTO purchasing (PurchasingID, PurchasingNo, ItemCode, RequestID, OrderQuantity, ReceivedQuantity, Price, Discount,"
                 + " Percentage1, Percentage2, Percentage3, Percentage4, Percentage5, Amount, CreatedID, CreatedDate)"
                 + " VALUES (9101, 'RCPO1', 'RCI2', 9101, 10, 0, 30, 0, 0, 0, 0, 0, 0, 300, 'test', NOW())");
+        Fixture.site("RCS2");
+        Fixture.supplier("RCSUP2");
+        for (String item : new String[]{"RCI3", "RCI4", "RCI5", "RCI6"}) {
+            Fixture.item(item, 10, 20);
+        }
+        Fixture.exec("INSERT INTO purchasing (PurchasingID, PurchasingNo, ItemCode, RequestID, OrderQuantity, ReceivedQuantity, Price, Discount,"
+                + " Percentage1, Percentage2, Percentage3, Percentage4, Percentage5, Amount, CreatedID, CreatedDate)"
+                + " VALUES (9102, 'RCPO1', 'RCI3', 9101, 2, 2, 10, 0, 0, 0, 0, 0, 0, 20, 'test', NOW())");
+        receipt("RRRCL-1", "RCSUP", "RCS", 'A', "2024-03-10", "RCI3", 2);
+        Fixture.exec("UPDATE receiving SET PurchasingID = 9102 WHERE ReceivingNo = 'RRRCL-1'");
+        Fixture.exec("UPDATE receivingsummary SET ReceiptNo = 'OR-551' WHERE ReceivingNo = 'RRRCL-1'");
+        receipt("RRRCL-2", "RCSUP2", "RCS2", 'N', "2024-03-20", "RCI4", 1);
+        receipt("RRRCL-3", "RCSUP2", "RCS2", 'C', "2024-03-20", "RCI4", 1);
+        receipt("RRRCR-1", "RCSUP", "RCS", 'N', "2024-03-20", "RCI4", 1);
+        receipt("RRRCD-1", "RCSUP", "RCS", 'A', "2024-03-20", "RCI5", 5);
+        Fixture.customer("RCC", 0);
+        Fixture.sale("RCW1", "RCC", "RCS", 'A', "2024-03-21");
+        Fixture.saleLine("RCW1", "RCI5", "RCS", 2, 20);
+        Fixture.exec("UPDATE withdrawal SET ReceivingID = (SELECT ReceivingID FROM receiving WHERE ReceivingNo = 'RRRCD-1') WHERE WithdrawalNo = 'RCW1'");
+        receipt("RRRCD-2", "RCSUP", "RCS", 'N', "2024-03-20", "RCI6", 4);
         em = Fixture.entityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
     }
 
+    private static void receipt(String number, String supplier, String site, char status, String date, String item, double quantity) {
+        Fixture.receipt(number, supplier, site, status, date);
+        Fixture.receiptLine(number, item, quantity, 10);
+    }
+
     private static ReceivingEntry open() {
         return Gui.open(new ReceivingEntry(ReceivingEntry.FormFunction.Receiving), "Receiving Report");
+    }
+
+    /** Loads the list and returns the numbers shown that start with the prefix. */
+    private static String load(ReceivingEntry form, String prefix) {
+        click(form, "filterButton");
+        return Gui.onEdt(() -> {
+            JTable table = named(form, "summaryTable");
+            List<String> numbers = new ArrayList<String>();
+            for (int i = 0; i < table.getRowCount(); i++) {
+                if (table.getValueAt(i, 0).toString().startsWith(prefix)) {
+                    numbers.add(table.getValueAt(i, 0).toString());
+                }
+            }
+            Collections.sort(numbers);
+            return String.join(",", numbers);
+        });
+    }
+
+    /** Loads the one receipt with this number (any status) and selects it. */
+    private static void select(ReceivingEntry form, String number) {
+        Gui.run(() -> ((JComboBox<?>) named(form, "statusField")).setSelectedItem("All"));
+        Gui.run(() -> ((JTextField) named(form, "documentNoFilter")).setText(number));
+        assertEquals(number, load(form, number));
+        Gui.run(() -> ((JTable) named(form, "summaryTable")).setRowSelectionInterval(0, 0));
     }
 
     private static boolean enabled(ReceivingEntry form, String button) {
@@ -72,8 +123,8 @@ public class ReceivingEntryTest {
         Gui.run(() -> ((JDateChooser) named(form, "receivedDateField")).setDate(new Date()));
         add(form, "addItemButton", "RCI1");
         add(form, "addPOButton", "RCI2");
-        type(form, "receivingTable", 0, "Received", "4");
-        type(form, "receivingTable", 1, "Received", "6");
+        type(form, "receivingTable", "RCI1", "Received", "4");
+        type(form, "receivingTable", "RCI2", "Received", "6");
         click(form, "saveButton");
         String number = Gui.onEdt(() -> ((JTextField) named(form, "receivingNoField")).getText());
         assertTrue(number + " " + messages(), number.startsWith("RRRCS-"));
@@ -83,9 +134,9 @@ public class ReceivingEntryTest {
 
         // The item line has no cost yet: it is typed in on edit, then Update Cost prices the items.
         click(form, "editButton");
-        type(form, "receivingTable", 0, "Cost", "50");
+        type(form, "receivingTable", "RCI1", "Cost", "50");
         click(form, "updateCostButton");
-        File image = File.createTempFile("rr", ".png");
+        File image = File.createTempFile("receipt", ".png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         Gui.onDialog("Open", dialog -> {
             JFileChooser chooser = Gui.find(dialog, JFileChooser.class);
@@ -98,7 +149,7 @@ public class ReceivingEntryTest {
         assertEquals(50d, sql("SELECT SellingPrice FROM item WHERE ItemCode = 'RCI1'"));
         assertEquals(3, ((byte[]) sql("SELECT Image FROM uploadimage JOIN receivingsummary USING (UploadImageID) WHERE ReceivingNo = ?", number)).length);
 
-        List<Object> totals = new ArrayList<Object>();
+        List<String> totals = new ArrayList<String>();
         Gui.onDialog("Receiving Totals", dialog -> {
             JTable table = Gui.find(dialog, JTable.class);
             for (int i = 0; i < table.getRowCount(); i++) {
@@ -107,6 +158,7 @@ public class ReceivingEntryTest {
             dialog.dispose();
         });
         click(form, "viewTotalsButton");
+        Collections.sort(totals);
         assertEquals("[Item RCI1=4.0, Item RCI2=6.0]", totals.toString());
 
         click(form, "printButton");
@@ -116,5 +168,89 @@ public class ReceivingEntryTest {
         click(form, "approveButton");
         assertTrue(messages().contains(number + " has been approved."));
         assertEquals("Aadmin", sql("SELECT CONCAT(Status, ApprovedBy) FROM receivingsummary WHERE ReceivingNo = ?", number));
+    }
+
+    @Test
+    public void loadListsTheReceiptsOfEachFilter() {
+        ReceivingEntry form = open();
+        assertEquals("RRRCL-2", load(form, "RRRCL"));
+        Gui.run(() -> ((JComboBox<?>) named(form, "statusField")).setSelectedItem("Approved"));
+        assertEquals("RRRCL-1", load(form, "RRRCL"));
+        Gui.run(() -> ((JComboBox<?>) named(form, "statusField")).setSelectedItem("All"));
+        assertEquals("RRRCL-1,RRRCL-2", load(form, "RRRCL"));
+
+        String[][] filters = {{"supplierCodeFilter", "RCSUP2", "RRRCL-2"}, {"siteCodeFilter", "RCS", "RRRCL-1"},
+            {"purchasingFilter", "RCI3", "RRRCL-1"}, {"itemFilter", "RCI4", "RRRCL-2"}};
+        for (String[] filter : filters) {
+            pick(form, filter[0], filter[1]);
+            assertEquals(filter[0], filter[2], load(form, "RRRCL"));
+            lookup(form, filter[0], null);
+        }
+        Gui.run(() -> ((JTextField) named(form, "documentNoFilter")).setText("OR-55"));
+        assertEquals("RRRCL-1", load(form, "RRRCL"));
+        Gui.run(() -> ((JTextField) named(form, "documentNoFilter")).setText(""));
+        Gui.run(() -> ((JDateChooser) named(form, "fromDateFilter")).setDate(java.sql.Date.valueOf("2024-03-15")));
+        assertEquals("RRRCL-2", load(form, "RRRCL"));
+        Gui.run(() -> {
+            ((JDateChooser) named(form, "fromDateFilter")).setDate(null);
+            ((JDateChooser) named(form, "toDateFilter")).setDate(java.sql.Date.valueOf("2024-03-15"));
+        });
+        assertEquals("RRRCL-1", load(form, "RRRCL"));
+    }
+
+    @Test
+    public void approvePrintAndEditFollowTheRightsAndBrowsingLocksTheLines() {
+        Fixture.exec("INSERT INTO usergroup (GroupCode, GroupName, CreatedID, CreatedDate) VALUES ('RCCLERK', 'Receiving Clerk', 'test', NOW())");
+        Fixture.exec("INSERT INTO usergroupright (GroupCode, RightName) VALUES ('RCCLERK', 'Receiving Report - View'), ('RCCLERK', 'Receiving Report - Edit')");
+        Fixture.exec("INSERT INTO user (UserCode, Password, GroupCode, SiteCode, Status, CreatedID, CreatedDate) VALUES ('rcclerk', 'x', 'RCCLERK', 'RCS', 'A', 'test', NOW())");
+        try {
+            LoginInfo.setUser(em.find(User.class, "rcclerk"), em);
+            ReceivingEntry clerk = open();
+            select(clerk, "RRRCR-1");
+            assertFalse(enabled(clerk, "approveButton") || enabled(clerk, "printButton"));
+            assertTrue(enabled(clerk, "editButton"));
+            // Without the Show Cost right the Cost column is not shown.
+            assertFalse(Gui.onEdt(() -> {
+                JTable lines = named(clerk, "receivingTable");
+                for (int c = 0; c < lines.getColumnCount(); c++) {
+                    if (lines.getColumnName(c).equals("Cost")) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
+        } finally {
+            LoginInfo.setUser(em.find(User.class, "admin"), em);
+        }
+        ReceivingEntry form = open();
+        select(form, "RRRCR-1");
+        assertTrue(enabled(form, "approveButton") && enabled(form, "printButton") && enabled(form, "editButton"));
+        Gui.run(() -> {
+            JTable lines = named(form, "receivingTable");
+            for (int c = 0; c < lines.getColumnCount(); c++) {
+                assertFalse(lines.getColumnName(c) + " is editable while browsing", lines.editCellAt(0, c));
+            }
+        });
+        click(form, "approveButton");
+        assertTrue(messages().contains("RRRCR-1 has been approved."));
+        assertEquals("A", sql("SELECT Status FROM receivingsummary WHERE ReceivingNo = 'RRRCR-1'"));
+        assertFalse(enabled(form, "approveButton"));
+    }
+
+    @Test
+    public void deleteIsRefusedOnceASaleUsedTheStockAndOtherwiseCancelsTheReceipt() {
+        ReceivingEntry form = open();
+        select(form, "RRRCD-1");
+        click(form, "deleteButton");
+        assertTrue(messages().contains("Cannot delete the RR due to issuances."));
+        assertEquals("A", sql("SELECT Status FROM receivingsummary WHERE ReceivingNo = 'RRRCD-1'"));
+
+        assertEquals(4d, available(em, "RCS", "RCI6"), 0.001);
+        select(form, "RRRCD-2");
+        click(form, "deleteButton");
+        assertTrue(messages().contains("Record deleted."));
+        assertEquals("C", sql("SELECT Status FROM receivingsummary WHERE ReceivingNo = 'RRRCD-2'"));
+        assertEquals(0L, sql("SELECT COUNT(*) FROM receiving WHERE ReceivingNo = 'RRRCD-2'"));
+        assertEquals(0d, available(em, "RCS", "RCI6"), 0.001);
     }
 }

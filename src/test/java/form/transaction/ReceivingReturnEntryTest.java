@@ -58,7 +58,7 @@ public class ReceivingReturnEntryTest {
         // Returning more than is left of the received line is refused.
         cell(form, "receivingreturndetailTable", "RZA", "Quantity", 20d);
         click(form, "saveButton");
-        assertTrue(messages().contains("Not enough available quantity of Item RZA on RZR1: 10.0 available, 20.0 needed."));
+        expectMessage("Not enough available quantity of Item RZA on RZR1: 10.0 available, 20.0 needed.");
 
         cell(form, "receivingreturndetailTable", "RZA", "Quantity", 3d);
         click(form, "saveButton");
@@ -72,7 +72,7 @@ public class ReceivingReturnEntryTest {
         assertEquals(1, (int) Gui.onEdt(summary::getRowCount));
         Gui.run(() -> summary.setRowSelectionInterval(0, 0));
         click(form, "approveButton");
-        assertTrue(messages().contains(number + " has been approved."));
+        expectMessage(number + " has been approved.");
 
         click(form, "printButton");
         String report = report();
@@ -91,7 +91,7 @@ public class ReceivingReturnEntryTest {
         // Deleting the return gives the quantity back to the receipt.
         Gui.run(() -> summary.setRowSelectionInterval(0, 0));
         click(form, "deleteButton");
-        assertTrue(messages().contains("Record deleted."));
+        expectMessage("Record deleted.");
         assertEquals(0d, dayInventory(em, "RZS", "RZA").get("Return to Supplier"));
     }
 }

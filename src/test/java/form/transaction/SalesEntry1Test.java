@@ -38,6 +38,7 @@ public class SalesEntry1Test {
 
     @BeforeClass
     public static void setUp() {
+        systemRow();
         Fixture.site("SLS");
         Fixture.site("SLS2");
         Fixture.supplier("SLSUP");
@@ -51,6 +52,17 @@ public class SalesEntry1Test {
         Fixture.receipt("RRSL-2", "SLSUP", "SLS", 'A', "2024-01-03");
         Fixture.receiptLine("RRSL-2", "SLI1", 5, 50);
         Fixture.receiptLine("RRSL-2", "SLI2", 10, 20);
+        Fixture.customer("SLX", 100);
+        for (String item : new String[]{"SLI3", "SLI4", "SLI5", "SLI6", "SLI7", "SLI8"}) {
+            Fixture.item(item, 20, 40);
+            Fixture.receipt("RR" + item, "SLSUP", "SLS", 'A', "2024-01-04");
+            Fixture.receiptLine("RR" + item, item, 2, 20);
+        }
+        sale("SLW1", 'N', "SLI2");
+        sale("SLW2", 'A', "SLI7");
+        Fixture.exec("INSERT INTO paymentsummary (PaymentNo, CustomerCode, SiteCode, Status, CreatedID, CreatedDate) VALUES ('SLPAY', 'SLC', 'SLS', 'A', 'test', NOW())");
+        Fixture.exec("INSERT INTO paymentdetails (PaymentNo, WithdrawalNo, Amount, CreatedID, CreatedDate) VALUES ('SLPAY', 'SLW2', 40, 'test', NOW())");
+        sale("SLW3", 'N', "SLI7");
         em = Fixture.entityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
     }
@@ -62,15 +74,28 @@ public class SalesEntry1Test {
         Gui.settle(300);
     }
 
-    /** Types a value into a cell as a user does; fails when the cell is read-only. */
-    static void type(Container form, String table, int row, String column, String text) {
+    /** Types a value into the cell of an item's row as a user does; fails when it is read-only. */
+    static void type(Container form, String table, String item, String column, String text) {
         Gui.run(() -> {
             JTable t = named(form, table);
-            int c = t.getColumnModel().getColumnIndex(column);
-            assertTrue(column + " is read-only", t.editCellAt(row, c));
+            int row = row(t, item);
+            assertTrue(column + " is read-only", t.editCellAt(row, t.getColumnModel().getColumnIndex(column)));
             ((JTextComponent) t.getEditorComponent()).setText(text);
             assertTrue(t.getCellEditor().stopCellEditing());
         });
+    }
+
+    /** The view row whose item description or part number is the item's. */
+    static int row(JTable table, String item) {
+        for (int row = 0; row < table.getRowCount(); row++) {
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                String value = String.valueOf(table.getValueAt(row, c));
+                if (value.equals("Item " + item) || value.equals("PN-" + item)) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no line of " + item);
     }
 
     static void date(Container form, String field) {
@@ -96,6 +121,36 @@ public class SalesEntry1Test {
         }
     }
 
+    /** A sale of one unit of the item with terms; its line has no received quantity yet. */
+    private static void sale(String number, char status, String item) {
+        Fixture.sale(number, "SLC", "SLS", status, "2024-01-05");
+        Fixture.exec("UPDATE withdrawalsummary SET TermCode = 'SL30' WHERE WithdrawalNo = ?", number);
+        Fixture.saleLine(number, item, "SLS", 1, 40);
+    }
+
+    /** Loads the one sale with this number at its site and selects it. */
+    static void select(Container form, String number) {
+        pick(form, "siteCodeFilter", "SLS");
+        Gui.run(() -> ((JTextField) named(form, "documentNoFilter")).setText(number));
+        click(form, "filterButton");
+        Gui.run(() -> {
+            JTable table = named(form, "summaryTable");
+            assertEquals(1, table.getRowCount());
+            table.setRowSelectionInterval(0, 0);
+        });
+    }
+
+    /** Selects the detail rows of these items. */
+    static void lines(Container form, String... items) {
+        Gui.run(() -> {
+            JTable table = named(form, "withdrawalTable");
+            table.clearSelection();
+            for (String item : items) {
+                table.addRowSelectionInterval(row(table, item), row(table, item));
+            }
+        });
+    }
+
     private static SalesEntry1 open() {
         return Gui.open(new SalesEntry1(SalesEntry1.FormFunction.DR), "Sales");
     }
@@ -109,14 +164,14 @@ public class SalesEntry1Test {
         pick(form, "termCodeField", "SL30");
         date(form, "deliveryDateField");
         add(form, "addDetailButton", "SLI1", "SLI2");
-        type(form, "withdrawalTable", 0, "Quantity", "6");
-        type(form, "withdrawalTable", 1, "Quantity", "4");
+        type(form, "withdrawalTable", "SLI1", "Quantity", "6");
+        type(form, "withdrawalTable", "SLI2", "Quantity", "4");
         click(form, "saveButton");
         String number = text(form, "withdrawalNoField");
         assertTrue(number + " " + messages(), number.startsWith("DRSLS-"));
         // 6 of SLI1 take the 3 of the first receipt and 3 of the second; 10% customer discount.
-        assertEquals("3.0,3.0,4.0", sql("SELECT GROUP_CONCAT(ReleasedQuantity ORDER BY ReceivingID) FROM withdrawal WHERE WithdrawalNo = ?", number));
-        assertEquals("0.0,2.0,6.0", sql("SELECT GROUP_CONCAT(ReceivedQuantity - IssuedQuantity ORDER BY ReceivingID) FROM receiving WHERE ReceivingNo LIKE 'RRSL-%'"));
+        assertEquals("3,3,4", sql("SELECT GROUP_CONCAT(ReleasedQuantity ORDER BY ReceivingID) FROM withdrawal WHERE WithdrawalNo = ?", number));
+        assertEquals("0,2,6", sql("SELECT GROUP_CONCAT(ReceivedQuantity - IssuedQuantity ORDER BY ReceivingID) FROM receiving WHERE ReceivingNo LIKE 'RRSL-%'"));
         assertEquals(684d, (Double) Gui.onEdt(() -> ((JTable) named(form, "summaryTable")).getValueAt(0, 4)), 0.001);
         assertEquals(2d, available(em, "SLS", "SLI1"), 0.001);
 
@@ -128,7 +183,90 @@ public class SalesEntry1Test {
         List<String> reports = Gui.reportWindows();
         assertEquals(3, reports.size());
         for (String report : reports) {
-            assertTrue(report, report.contains(number) || report.contains("Customer SLC"));
+            assertTrue(report, report.contains("No. " + number) && report.contains("Customer: Customer SLC") && report.contains("SLI2"));
         }
+        assertTrue(String.join("", reports).matches("(?s)(?=.*Delivery Receipt)(?=.*Sales Invoice)(?=.*Charge Invoice).*"));
+    }
+
+    @Test
+    public void aShortSaleIsSavedWithAWarningAndOverTheCreditLimitItIsMarkedExceed() {
+        SalesEntry1 form = open();
+        click(form, "addButton");
+        pick(form, "customerCodeField", "SLX");
+        pick(form, "siteCodeField", "SLS");
+        date(form, "deliveryDateField");
+        add(form, "addDetailButton", "SLI3");
+        type(form, "withdrawalTable", "SLI3", "Quantity", "5");
+        click(form, "saveButton");
+        String messages = messages();
+        assertTrue(messages, messages.contains("Not enough available quantity.") && messages.contains("You exceed to your credit limit."));
+        String number = text(form, "withdrawalNoField");
+        assertEquals("E", sql("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = ?", number));
+        // The 2 in stock are taken from the receipt; the other 3 are left without one.
+        assertEquals("2:1,3:0", sql("SELECT GROUP_CONCAT(ReleasedQuantity, ':', ReceivingID IS NOT NULL ORDER BY ReleasedQuantity) FROM withdrawal WHERE WithdrawalNo = ?", number));
+        assertEquals(-3d, available(em, "SLS", "SLI3"), 0.001);
+
+        click(form, "approveButton");
+        assertTrue(messages().contains("Terms is required."));
+        assertEquals("E", sql("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = ?", number));
+    }
+
+    @Test
+    public void approveWaitsForEveryLineToHaveAReceivedQuantity() {
+        SalesEntry1 form = open();
+        select(form, "SLW1");
+        click(form, "approveButton");
+        assertTrue(messages().contains("This record is already approved."));
+        assertEquals("N", sql("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = 'SLW1'"));
+
+        Fixture.exec("UPDATE withdrawal SET ReceivedQuantity = 1 WHERE WithdrawalNo = 'SLW1'");
+        select(form, "SLW1");
+        click(form, "approveButton");
+        assertTrue(messages().contains("SLW1 has been approved."));
+        assertEquals("Aadmin", sql("SELECT CONCAT(Status, ApprovedBy) FROM withdrawalsummary WHERE WithdrawalNo = 'SLW1'"));
+    }
+
+    @Test
+    public void linesCanBeRemovedAndGivenAnotherSite() {
+        SalesEntry1 form = open();
+        click(form, "addButton");
+        pick(form, "customerCodeField", "SLC");
+        pick(form, "siteCodeField", "SLS");
+        date(form, "deliveryDateField");
+        add(form, "addDetailButton", "SLI4", "SLI5", "SLI6");
+        lines(form, "SLI6");
+        click(form, "deleteDetailButton");
+        lines(form, "SLI5");
+        Gui.onNextDialog(choose("SLS2"));
+        click(form, "assignSiteButton");
+        type(form, "withdrawalTable", "SLI4", "Quantity", "1");
+        type(form, "withdrawalTable", "SLI5", "Quantity", "1");
+        click(form, "saveButton");
+        String number = text(form, "withdrawalNoField");
+        assertEquals("SLI4:SLS,SLI5:SLS2", sql("SELECT GROUP_CONCAT(ItemCode, ':', SiteCodeDetail ORDER BY ItemCode) FROM withdrawal WHERE WithdrawalNo = ?", number));
+
+        click(form, "editButton");
+        lines(form, "SLI5");
+        click(form, "deleteDetailButton");
+        click(form, "saveButton");
+        assertEquals("SLI4", sql("SELECT GROUP_CONCAT(ItemCode) FROM withdrawal WHERE WithdrawalNo = ?", number));
+        assertEquals(2d, available(em, "SLS2", "SLI5") + available(em, "SLS", "SLI5"), 0.001);
+    }
+
+    @Test
+    public void deleteIsRefusedWithPaymentsAndOtherwiseCancelsTheSale() {
+        SalesEntry1 form = open();
+        select(form, "SLW2");
+        click(form, "deleteButton");
+        assertTrue(messages().contains("Cannot delete the withdrawal due to dependency of payment #: SLPAY"));
+        assertEquals("A", sql("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = 'SLW2'"));
+
+        assertEquals(0d, available(em, "SLS", "SLI7"), 0.001);
+        select(form, "SLW3");
+        click(form, "deleteButton");
+        assertTrue(messages().contains("Record deleted."));
+        assertEquals("C", sql("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = 'SLW3'"));
+        assertEquals(0L, sql("SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = 'SLW3'"));
+        assertEquals(1d, available(em, "SLS", "SLI7"), 0.001);
     }
 }

@@ -1,6 +1,7 @@
 package form.transaction;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import entity.Site;
 
@@ -8,8 +9,6 @@ import form.report.DayInventory;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,12 +26,6 @@ import lookup.BaseLookup;
 import lookup.ItemDialog;
 import lookup.LookupDialog;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.swing.JRViewer;
-import net.sf.jasperreports.swing.JRViewerController;
-import net.sf.jasperreports.view.JasperViewer;
 
 import support.Fixture;
 import support.Gui;
@@ -156,32 +149,20 @@ final class Steps {
         return String.join(" | ", Gui.takeMessages());
     }
 
+    /** Checks that one of the messages shown since the last call holds the text. */
+    static void expectMessage(String text) {
+        String messages = messages();
+        assertTrue(messages, messages.contains(text));
+    }
+
     /**
      * The text of the report window that has just opened (a JasperViewer), which is then closed.
      */
     static String report() {
         Gui.settle(1500);
-        return Gui.onEdt(() -> {
-            StringBuilder text = new StringBuilder();
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JasperViewer && w.isShowing()) {
-                    // The viewer keeps the filled report in its (protected) controller.
-                    Field context = JRViewer.class.getDeclaredField("viewerContext");
-                    context.setAccessible(true);
-                    JRViewerController controller = (JRViewerController) context.get(Gui.find(((JasperViewer) w).getContentPane(), JRViewer.class));
-                    for (JRPrintPage page : controller.getJasperPrint().getPages()) {
-                        for (JRPrintElement element : page.getElements()) {
-                            if (element instanceof JRPrintText) {
-                                text.append(((JRPrintText) element).getFullText()).append(' ');
-                            }
-                        }
-                    }
-                    w.dispose();
-                }
-            }
-            assertNotNull("no report window", text.length() == 0 ? null : text);
-            return text.toString();
-        });
+        String text = String.join(" ", Gui.reportWindows());
+        assertFalse("no report window", text.isEmpty());
+        return text;
     }
 
     /** The row of an item in Reports › Inventory (DayInventory) loaded for the site and today. */
@@ -189,7 +170,7 @@ final class Steps {
         DayInventory form = Gui.open(new DayInventory(), "Inventory");
         lookup(form, "siteCodeField", em.find(Site.class, site));
         click(form, "filterButton");
-        return Gui.onEdt(() -> {
+        Map<String, Object> found = Gui.onEdt(() -> {
             JTable table = named(form, "resultTable");
             Map<String, Object> row = new HashMap<String, Object>();
             for (int i = 0; i < table.getRowCount(); i++) {
@@ -202,6 +183,11 @@ final class Steps {
             form.dispose();
             return row;
         });
+        // An empty row means the load failed: its message says why.
+        if (found.isEmpty()) {
+            throw new AssertionError("no row " + item + " at " + site + ": " + messages());
+        }
+        return found;
     }
 
     /** The one row of `system` that ItemDialog joins its items with (MainMDI creates it at start-up). */

@@ -59,7 +59,7 @@ public class TransferEntry2Test {
         // Transferring more than is in stock is refused.
         cell(form, "transferTable", "TRX", "Quantity", 50d);
         click(form, "saveButton");
-        assertTrue(messages().contains("Not enough available quantity of Item TRX: 10.0 available, 50.0 needed."));
+        expectMessage("Not enough available quantity of Item TRX: 10.0 available, 50.0 needed.");
 
         cell(form, "transferTable", "TRX", "Quantity", 4d);
         click(form, "saveButton");
@@ -73,7 +73,7 @@ public class TransferEntry2Test {
         assertEquals(1, (int) Gui.onEdt(summary::getRowCount));
         Gui.run(() -> summary.setRowSelectionInterval(0, 0));
         click(form, "approveButton");
-        assertTrue(messages().contains(number + " has been approved."));
+        expectMessage(number + " has been approved.");
 
         click(form, "printButton");
         String report = report();
@@ -115,6 +115,6 @@ public class TransferEntry2Test {
         assertTrue(!report().contains(number));
         Gui.run(() -> summary.setRowSelectionInterval(0, 0));
         click(form, "deleteButton");
-        assertTrue(messages().contains("Cannot delete " + number + " due to receivings."));
+        expectMessage("Cannot delete " + number + " due to receivings.");
     }
 }
