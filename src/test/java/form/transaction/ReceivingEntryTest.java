@@ -16,7 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -52,15 +51,13 @@ public class ReceivingEntryTest {
                 + " VALUES ('RCPO1', 'RCSUP', 'RCS', 'RC30', NOW(), 'A', 'test', NOW())");
         Fixture.exec("INSERT INTO purchasing (PurchasingID, PurchasingNo, ItemCode, RequestID, OrderQuantity, ReceivedQuantity, Price, Discount,"
                 + " Percentage1, Percentage2, Percentage3, Percentage4, Percentage5, Amount, CreatedID, CreatedDate)"
-                + " VALUES (9101, 'RCPO1', 'RCI2', 9101, 10, 0, 30, 0, 0, 0, 0, 0, 0, 300, 'test', NOW())");
+                + " VALUES (9101, 'RCPO1', 'RCI2', 9101, 10, 0, 30, 0, 0, 0, 0, 0, 0, 300, 'test', NOW()),"
+                + " (9102, 'RCPO1', 'RCI3', 9101, 2, 2, 10, 0, 0, 0, 0, 0, 0, 20, 'test', NOW())");
         Fixture.site("RCS2");
         Fixture.supplier("RCSUP2");
         for (String item : new String[]{"RCI3", "RCI4", "RCI5", "RCI6"}) {
             Fixture.item(item, 10, 20);
         }
-        Fixture.exec("INSERT INTO purchasing (PurchasingID, PurchasingNo, ItemCode, RequestID, OrderQuantity, ReceivedQuantity, Price, Discount,"
-                + " Percentage1, Percentage2, Percentage3, Percentage4, Percentage5, Amount, CreatedID, CreatedDate)"
-                + " VALUES (9102, 'RCPO1', 'RCI3', 9101, 2, 2, 10, 0, 0, 0, 0, 0, 0, 20, 'test', NOW())");
         receipt("RRRCL-1", "RCSUP", "RCS", 'A', "2024-03-10", "RCI3", 2);
         Fixture.exec("UPDATE receiving SET PurchasingID = 9102 WHERE ReceivingNo = 'RRRCL-1'");
         Fixture.exec("UPDATE receivingsummary SET ReceiptNo = 'OR-551' WHERE ReceivingNo = 'RRRCL-1'");
@@ -120,13 +117,13 @@ public class ReceivingEntryTest {
         click(form, "addButton");
         pick(form, "supplierCodeField", "RCSUP");
         pick(form, "siteCodeField", "RCS");
-        Gui.run(() -> ((JDateChooser) named(form, "receivedDateField")).setDate(new Date()));
+        date(form, "receivedDateField");
         add(form, "addItemButton", "RCI1");
         add(form, "addPOButton", "RCI2");
         type(form, "receivingTable", "RCI1", "Received", "4");
         type(form, "receivingTable", "RCI2", "Received", "6");
         click(form, "saveButton");
-        String number = Gui.onEdt(() -> ((JTextField) named(form, "receivingNoField")).getText());
+        String number = text(form, "receivingNoField");
         assertTrue(number + " " + messages(), number.startsWith("RRRCS-"));
         assertEquals(6d, sql("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingID = 9101"));
         assertEquals(4d, available(em, "RCS", "RCI1"), 0.001);
@@ -210,15 +207,8 @@ public class ReceivingEntryTest {
             assertFalse(enabled(clerk, "approveButton") || enabled(clerk, "printButton"));
             assertTrue(enabled(clerk, "editButton"));
             // Without the Show Cost right the Cost column is not shown.
-            assertFalse(Gui.onEdt(() -> {
-                JTable lines = named(clerk, "receivingTable");
-                for (int c = 0; c < lines.getColumnCount(); c++) {
-                    if (lines.getColumnName(c).equals("Cost")) {
-                        return true;
-                    }
-                }
-                return false;
-            }));
+            assertFalse(Gui.onEdt(() -> Collections.list(((JTable) named(clerk, "receivingTable")).getColumnModel().getColumns())
+                    .stream().anyMatch(column -> "Cost".equals(column.getHeaderValue()))));
         } finally {
             LoginInfo.setUser(em.find(User.class, "admin"), em);
         }

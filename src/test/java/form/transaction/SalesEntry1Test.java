@@ -53,7 +53,7 @@ public class SalesEntry1Test {
         Fixture.receiptLine("RRSL-2", "SLI1", 5, 50);
         Fixture.receiptLine("RRSL-2", "SLI2", 10, 20);
         Fixture.customer("SLX", 100);
-        for (String item : new String[]{"SLI3", "SLI4", "SLI5", "SLI6", "SLI7", "SLI8"}) {
+        for (String item : new String[]{"SLI3", "SLI4", "SLI5", "SLI6", "SLI7"}) {
             Fixture.item(item, 20, 40);
             Fixture.receipt("RR" + item, "SLSUP", "SLS", 'A', "2024-01-04");
             Fixture.receiptLine("RR" + item, item, 2, 20);
@@ -129,7 +129,7 @@ public class SalesEntry1Test {
     }
 
     /** Loads the one sale with this number at its site and selects it. */
-    static void select(Container form, String number) {
+    private static void select(Container form, String number) {
         pick(form, "siteCodeFilter", "SLS");
         Gui.run(() -> ((JTextField) named(form, "documentNoFilter")).setText(number));
         click(form, "filterButton");
@@ -141,7 +141,7 @@ public class SalesEntry1Test {
     }
 
     /** Selects the detail rows of these items. */
-    static void lines(Container form, String... items) {
+    private static void lines(Container form, String... items) {
         Gui.run(() -> {
             JTable table = named(form, "withdrawalTable");
             table.clearSelection();
