@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
+import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,6 +116,21 @@ public class MainMDITest {
         assertTrue(reports.get(0).contains("MDW1"));
         assertFalse(reports.get(0).contains("MDW2"));
         assertFalse(reports.get(0).contains("MDW3"));
+    }
+
+    @Test
+    public void skinsAlwaysOnTopAndWebsite() {
+        MainMDI mdi = start("mdiuser", "secret1");
+        Gui.run(item(mdi.getJMenuBar(), "Metal")::doClick);
+        assertEquals("Metal", UIManager.getLookAndFeel().getName());
+        Gui.run(item(mdi.getJMenuBar(), "Nimbus")::doClick);
+        assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
+        Gui.run(item(mdi.getJMenuBar(), "Always on Top")::doClick);
+        assertTrue(mdi.isAlwaysOnTop());
+        // No browser here: the code's own path shows why the page could not be opened.
+        Gui.takeMessages();
+        Gui.run(item(mdi.getJMenuBar(), "Website")::doClick);
+        assertEquals(1, Gui.takeMessages().size());
     }
 
     @Test
