@@ -39,7 +39,7 @@ public class Purchasing extends BaseEntity implements Serializable {
     @Basic(optional = false)
     @Column(name = "Price", nullable = false)
     private Double price;
-    // Primitive floats default to 0, so an unset discount or percentage leaves the cost unchanged
+    // Primitive floats default to 0, so an unset discount or percentage leaves the price unchanged
     // in recomputeAmount.
     @Basic(optional = false)
     @Column(name = "Percentage1", nullable = false)
@@ -184,8 +184,6 @@ public class Purchasing extends BaseEntity implements Serializable {
         return price;
     }
 
-    // Although price triggers a recompute, the amount is based on the item's cost, not this price;
-    // price only has to be non-null for a non-zero amount.
     public void setPrice(Double price) {
         this.price = price;
         recomputeAmount();
@@ -362,13 +360,13 @@ public class Purchasing extends BaseEntity implements Serializable {
         }
     }
 
-    // Needs purchasingNo and itemCode set and the item's cost non-null, or it throws; so set the
-    // summary and item before quantity, price or percentages. The discount is taken off first and
-    // each percentage is then compounded. Example: cost 100, discount 0.1, percentage1 0.05 gives
-    // 100 × 0.9 × 1.05 = 94.5 per unit; with quantity 2 the amount is 189.
+    // Needs purchasingNo set, or it throws; so set the summary before quantity, price or
+    // percentages. The discount is taken off the line's price first and each percentage is then
+    // compounded. Example: price 100, discount 0.1, percentage1 0.05 gives 100 × 0.9 × 1.05 = 94.5
+    // per unit; with quantity 2 the amount is 189.
     private void recomputeAmount() {
         Double oldTotalAmount = purchasingNo.getTotalAmount();
-        Double tempPrice = itemCode.getCost();
+        Double tempPrice = price == null ? 0d : price;
         tempPrice = tempPrice - (tempPrice * discount);
         tempPrice = tempPrice + (tempPrice * percentage1);
         tempPrice = tempPrice + (tempPrice * percentage2);

@@ -249,10 +249,10 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         return direct1;
     }
 
-    // Unlike the percentage setters, this does not recompute the amount. The stored amount keeps
-    // the old direct1 until another setter triggers a recompute.
+    // Like the percentage setters, this recomputes the amount, so the shown amounts follow it.
     public void setDirect1(double direct1) {
         this.direct1 = direct1;
+        recomputeAmount();
     }
 
     public float getPercentage1() {

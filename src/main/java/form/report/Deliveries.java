@@ -39,8 +39,8 @@ import report.ReportLoader;
 
 /**
  * Approved and pre-approved sales (the ones SalesEntry1 lets print) by delivery date and type
- * (Pick-up / Delivery); prints the delivery slip of the selected sales or the delivery receipt of
- * one.
+ * (Pick-up / Delivery); prints the delivery slip of the selected sales (on screen or on the LX-300)
+ * or the delivery receipt of one.
  */
 public class Deliveries extends BaseReport {
 
@@ -52,6 +52,7 @@ public class Deliveries extends BaseReport {
     private ResultSetTable resultTable;
     private BaseLookup siteCodeField;
     private JButton slipButton;
+    private JButton slipLX300Button;
     private JDateChooser toDateField;
     private JFormattedTextField totalField;
     private JComboBox<String> typeComboBox;
@@ -74,6 +75,7 @@ public class Deliveries extends BaseReport {
         loadButton = new JButton("Load");
         copyButton = new JButton("Copy");
         slipButton = new JButton("Delivery Slip");
+        slipLX300Button = new JButton("LX-300");
         receiptButton = new JButton("Delivery Receipt");
         totalField = new JFormattedTextField();
 
@@ -90,6 +92,7 @@ public class Deliveries extends BaseReport {
         loadButton.setMnemonic('L');
         copyButton.setName("copyButton");
         slipButton.setName("slipButton");
+        slipLX300Button.setName("slipLX300Button");
         receiptButton.setName("receiptButton");
         loadButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -106,6 +109,14 @@ public class Deliveries extends BaseReport {
                 List<String> withdrawalNo = selectedWithdrawalNo();
                 if (!withdrawalNo.isEmpty()) {
                     ReportLoader.showDeliverySlip(withdrawalNo, entityManager);
+                }
+            }
+        });
+        slipLX300Button.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                List<String> withdrawalNo = selectedWithdrawalNo();
+                if (!withdrawalNo.isEmpty()) {
+                    ReportLoader.showDeliverySlipLX300(withdrawalNo, entityManager);
                 }
             }
         });
@@ -135,6 +146,7 @@ public class Deliveries extends BaseReport {
         filterPanel.add(loadButton);
         filterPanel.add(copyButton);
         filterPanel.add(slipButton);
+        filterPanel.add(slipLX300Button);
         filterPanel.add(receiptButton);
         JPanel totalPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         totalPanel.add(new JLabel("Total Amount:"));

@@ -336,6 +336,12 @@ public class BaseTransaction extends BaseForm {
                 }
             }
             transaction.commit();
+            if (formState == FormState.ADD) {
+                // The new lines that canSave's flush met were kept as stored rows without their
+                // generated keys; reading the header and its lines back gives them their stored
+                // state, so the next save in this form does not take the keys for changed ones.
+                em.refresh(entity);
+            }
             setFormState(FormState.NORMAL);
         } catch (RuntimeException e) {
             if (transaction.isActive()) {

@@ -441,10 +441,10 @@ public class PurchaseEntry extends BaseTransaction {
             onDocument.add(purchasing.getItemCode());
         }
 
-        // A line's amount is computed from its item's cost, so only items with a cost are listed.
+        // A line's price starts at its item's cost, so only items with a cost are listed.
         for (Item item : chooseItems(purchasingsummary.getSiteCode().getSiteCode(), " AND Inventory = 1 AND Cost IS NOT NULL ", onDocument, addItemButton)) {
             Purchasing purchasing = new Purchasing();
-            // The PO and the item come before the price, which recomputes the amount from both.
+            // The PO comes before the price, which recomputes the amount and the PO's total.
             purchasing.setPurchasingNo(purchasingsummary);
             purchasing.setItemCode(item);
             purchasingsummary.getPurchasingList().add(purchasing);

@@ -66,9 +66,20 @@ public class ReturnEntry extends DocumentEntry {
         Withdrawal withdrawal = ((Withdrawalreturndetail) detail).getWithdrawalID();
         withdrawal.getWithdrawalreturndetailList().remove(detail);
         withdrawal.recomputeReturnQuantity();
+        recomputeReceiving(withdrawal);
     }
 
-    /** Recomputes each sale line from all its returns; none may exceed the quantity sold. */
+    /** The receipt the sale line drew from takes the line's returns off what it issued. */
+    private static void recomputeReceiving(Withdrawal withdrawal) {
+        if (withdrawal.getReceivingID() != null) {
+            withdrawal.getReceivingID().recomputeIssuedQuantity();
+        }
+    }
+
+    /**
+     * Recomputes each sale line from all its returns, and its receipt; none may exceed the quantity
+     * sold.
+     */
     @Override
     protected boolean canSave() {
         Withdrawalreturn header = (Withdrawalreturn) fetchEntityFromList();
@@ -76,6 +87,7 @@ public class ReturnEntry extends DocumentEntry {
         for (Withdrawalreturndetail detail : header.getWithdrawalreturndetailList()) {
             Withdrawal withdrawal = detail.getWithdrawalID();
             withdrawal.recomputeReturnQuantity();
+            recomputeReceiving(withdrawal);
             if (error.isEmpty()) {
                 error = detail.getSaveError();
             }

@@ -16,6 +16,9 @@ import common.LoginInfo;
 import entity.Site;
 import entity.User;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -132,5 +135,29 @@ public class SalesReportsTest {
         assertTrue(printed.get(0), printed.get(0).contains("SSW1") && printed.get(0).contains("SSW3"));
         assertTrue(printed.get(1), printed.get(1).contains("SSW1") && printed.get(1).contains("Customer SSC1"));
         assertFalse(printed.get(1).contains("SSW3"));
+    }
+
+    @Test
+    public void deliveriesPrintTheSlipOfTheSelectedSalesOnTheLx300() throws Exception {
+        Deliveries form = Gui.open(Gui.onEdt(Deliveries::new), "Deliveries");
+        dates(form, "2026-03-02", "2026-03-03");
+        click(form, "loadButton");
+        Gui.takeMessages();
+        click(form, "slipLX300Button");
+        Gui.settle(600);
+        assertEquals(Collections.singletonList("Please select a sale."), Gui.takeMessages());
+
+        // The LX300 queue that .ci/run sets up appends each job to this file.
+        File lx300 = new File("/var/spool/lx300/lx300.txt");
+        long before = lx300.length();
+        select(form, "SSW1", "SSW3");
+        click(form, "slipLX300Button");
+        String printed = "";
+        for (int i = 0; i < 100 && !printed.contains("SSW3"); i++) {
+            Thread.sleep(100);
+            byte[] all = lx300.exists() ? Files.readAllBytes(lx300.toPath()) : new byte[0];
+            printed = new String(all, (int) Math.min(before, all.length), (int) Math.max(0, all.length - before), StandardCharsets.UTF_8);
+        }
+        assertTrue(printed, printed.contains("DELIVERY SLIP") && printed.contains("No. SSW1") && printed.contains("No. SSW3") && printed.contains("SSI"));
     }
 }

@@ -49,6 +49,7 @@ public class PurchaseEntryTest {
         lookup(form, "supplierCodeField", em.find(Supplier.class, "POSUP"));
         add(form, "addItemButton", "POA", "POB");
         cell(form, "purchasingTable", "POA", "Order", 10d);
+        cell(form, "purchasingTable", "POA", "Price", 9.5d);
 
         // A line with no order quantity is refused by the Purchasing entity's own rule.
         click(form, "saveButton");
@@ -58,7 +59,9 @@ public class PurchaseEntryTest {
         click(form, "saveButton");
         String number = Gui.onEdt(() -> ((JTextField) named(form, "purchasingNoField")).getText());
         assertTrue(number, number.startsWith("POPOS-"));
-        assertEquals(200d, ((Number) Gui.onEdt(() -> ((JFormattedTextField) named(form, "totalAmountField")).getValue())).doubleValue(), 0.001);
+        // 10 × 9.50 typed over POA's cost of 10, and 5 × 20 at POB's cost.
+        assertEquals(195d, ((Number) Gui.onEdt(() -> ((JFormattedTextField) named(form, "totalAmountField")).getValue())).doubleValue(), 0.001);
+        assertEquals(195d, ((Number) SalesEntry1Test.sql("SELECT SUM(Amount) FROM purchasing WHERE PurchasingNo = ?", number)).doubleValue(), 0.001);
 
         Gui.run(() -> ((JTextField) named(form, "documentNoFilter")).setText(number));
         lookup(form, "siteCodeFilter", em.find(Site.class, "POS"));
@@ -72,7 +75,7 @@ public class PurchaseEntryTest {
         click(form, "printButton");
         String report = report();
         assertTrue(report, report.contains("Purchase Order") && report.contains(number) && report.contains("Supplier POSUP") && report.contains("POB")
-                && report.contains("200.00"));
+                && report.contains("10.00\n9.50\n95.00") && report.contains("195.00"));
 
         // Receiving Report › Add PO lists the approved PO's open lines and receives them.
         ReceivingEntry receiving = Gui.open(new ReceivingEntry(ReceivingEntry.FormFunction.Receiving), "Receiving Report");

@@ -1,5 +1,8 @@
 package form.transaction;
 
+import static form.transaction.SalesEntry1Test.balances;
+import static form.transaction.SalesEntry1Test.newSale;
+import static form.transaction.SalesEntry1Test.sql;
 import static form.transaction.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +42,16 @@ public class ReturnEntryTest {
         Fixture.sale("REW1", "REC", "RES", 'A', LocalDate.now().toString());
         Fixture.exec("UPDATE withdrawalsummary SET TermCode = 'RE30' WHERE WithdrawalNo = 'REW1'");
         Fixture.saleLine("REW1", "REI", "RES", 5, 100);
+        // A sale of 5 drawn from a receipt of 20.
+        Fixture.supplier("RESUP");
+        Fixture.item("REJ", 60, 100);
+        Fixture.receipt("RRRE-1", "RESUP", "RES", 'A', "2024-01-02");
+        Fixture.receiptLine("RRRE-1", "REJ", 20, 60);
+        Fixture.exec("UPDATE receiving SET IssuedQuantity = 5 WHERE ReceivingNo = 'RRRE-1'");
+        Fixture.sale("REW2", "REC", "RES", 'A', LocalDate.now().toString());
+        Fixture.saleLine("REW2", "REJ", "RES", 5, 100);
+        Fixture.exec("UPDATE withdrawal SET ReceivingID = (SELECT ReceivingID FROM receiving WHERE ReceivingNo = 'RRRE-1') WHERE WithdrawalNo = 'REW2'");
+        systemRow();
         em = Fixture.entityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
     }
@@ -69,5 +82,33 @@ public class ReturnEntryTest {
 
         assertEquals(300d, ((Number) column(new WithdrawalDialog(null, "REC", true, "RES", null, em), "Balance")).doubleValue(), 0.001);
         assertEquals(2d, dayInventory(em, "RES", "REI").get("Return from Customer"));
+    }
+
+    /** A return of 2 of the sale's line of REJ, saved; its number. */
+    private static String returnOfTwo(ReturnEntry form) {
+        click(form, "addButton");
+        lookup(form, "siteCodeField", em.find(Site.class, "RES"));
+        lookup(form, "customerCodeField", em.find(Customer.class, "REC"));
+        add(form, "addItemButton", "REJ");
+        cell(form, "detailTable", "REJ", "Quantity", 2d);
+        click(form, "saveButton");
+        return Gui.onEdt(() -> ((JTextField) named(form, "returnNoField")).getText());
+    }
+
+    @Test
+    public void theReturnedQuantityGoesBackToTheReceiptAndIsTakenAgainWhenTheReturnIsDeleted() {
+        ReturnEntry form = Gui.open(new ReturnEntry(), "Return");
+        returnOfTwo(form);
+        assertEquals("17", balances("RRRE-1"));
+        click(form, "deleteButton");
+        expectMessage("Are you sure you want to delete this record?");
+        assertEquals("15", balances("RRRE-1"));
+
+        returnOfTwo(form);
+        assertEquals("17", balances("RRRE-1"));
+        String sale = newSale(SalesEntry1Test.open(), "REC", "RES", "REJ", 17);
+        assertEquals("17:RRRE-1", sql("SELECT GROUP_CONCAT(w.ReleasedQuantity, ':', r.ReceivingNo) FROM withdrawal w JOIN receiving r ON r.ReceivingID = w.ReceivingID"
+                + " WHERE w.WithdrawalNo = ?", sale));
+        assertEquals("0", balances("RRRE-1"));
     }
 }

@@ -2,6 +2,7 @@ package form.transaction;
 
 import static form.transaction.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.toedter.calendar.JDateChooser;
@@ -63,6 +64,19 @@ public class SalesEntry1Test {
         Fixture.exec("INSERT INTO paymentsummary (PaymentNo, CustomerCode, SiteCode, Status, CreatedID, CreatedDate) VALUES ('SLPAY', 'SLC', 'SLS', 'A', 'test', NOW())");
         Fixture.exec("INSERT INTO paymentdetails (PaymentNo, WithdrawalNo, Amount, CreatedID, CreatedDate) VALUES ('SLPAY', 'SLW2', 40, 'test', NOW())");
         sale("SLW3", 'N', "SLI7");
+        Fixture.item("SLI8", 20, 40);
+        Fixture.item("SLI9", 20, 40);
+        Fixture.receipt("RRSN-1", "SLSUP", "SLS", 'A', "2024-01-06");
+        Fixture.receiptLine("RRSN-1", "SLI8", 10, 20);
+        Fixture.receiptLine("RRSN-1", "SLI9", 20, 20);
+        Fixture.item("SLIA", 20, 40);
+        Fixture.item("SLIB", 20, 40);
+        Fixture.item("SLIC", 20, 40);
+        Fixture.receipt("RRSN-2", "SLSUP", "SLS", 'A', "2024-01-06");
+        Fixture.receiptLine("RRSN-2", "SLIA", 10, 20);
+        Fixture.receiptLine("RRSN-2", "SLIB", 20, 20);
+        Fixture.receipt("RRSN-3", "SLSUP", "SLS", 'A', "2024-01-06");
+        Fixture.receiptLine("RRSN-3", "SLIC", 5, 20);
         em = Fixture.entityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
     }
@@ -151,7 +165,7 @@ public class SalesEntry1Test {
         });
     }
 
-    private static SalesEntry1 open() {
+    static SalesEntry1 open() {
         return Gui.open(new SalesEntry1(SalesEntry1.FormFunction.DR), "Sales");
     }
 
@@ -268,5 +282,88 @@ public class SalesEntry1Test {
         assertEquals("C", sql("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = 'SLW3'"));
         assertEquals(0L, sql("SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = 'SLW3'"));
         assertEquals(1d, available(em, "SLS", "SLI7"), 0.001);
+    }
+
+    /** A new sale for the customer at the site of these quantities of these items, saved; its number. */
+    static String newSale(SalesEntry1 form, String customer, String site, Object... quantities) {
+        click(form, "addButton");
+        pick(form, "customerCodeField", customer);
+        pick(form, "siteCodeField", site);
+        date(form, "deliveryDateField");
+        for (int i = 0; i < quantities.length; i += 2) {
+            add(form, "addDetailButton", (String) quantities[i]);
+            type(form, "withdrawalTable", (String) quantities[i], "Quantity", String.valueOf(quantities[i + 1]));
+        }
+        click(form, "saveButton");
+        assertEquals("", messages());
+        return text(form, "withdrawalNoField");
+    }
+
+    /** Received less issued of each line of the receipt. */
+    static Object balances(String receipt) {
+        return sql("SELECT GROUP_CONCAT(ReceivedQuantity - IssuedQuantity ORDER BY ReceivingID) FROM receiving WHERE ReceivingNo = ?", receipt);
+    }
+
+    @Test
+    public void salesOneAfterAnotherInOneFormKeepTheirOwnLines() {
+        SalesEntry1 form = open();
+        String first = newSale(form, "SLC", "SLS", "SLI8", 4, "SLI9", 5);
+        String second = newSale(form, "SLC", "SLS", "SLI9", 2);
+        assertEquals("SLI8:4,SLI9:5", sql("SELECT GROUP_CONCAT(ItemCode, ':', ReleasedQuantity ORDER BY ItemCode) FROM withdrawal WHERE WithdrawalNo = ?", first));
+        assertEquals("SLI9:2", sql("SELECT GROUP_CONCAT(ItemCode, ':', ReleasedQuantity ORDER BY ItemCode) FROM withdrawal WHERE WithdrawalNo = ?", second));
+        assertEquals("6,13", balances("RRSN-1"));
+    }
+
+    @Test
+    public void deleteAndRemoveItemGiveTheStockBackToItsReceipt() {
+        SalesEntry1 form = open();
+        String first = newSale(form, "SLC", "SLS", "SLIA", 4, "SLIB", 5);
+        String second = newSale(form, "SLC", "SLS", "SLIB", 2);
+        select(form, second);
+        click(form, "deleteButton");
+        assertTrue(messages().contains("Record deleted."));
+        assertEquals("6,15", balances("RRSN-2"));
+        String third = newSale(form, "SLC", "SLS", "SLIB", 15);
+        assertEquals("15:RRSN-2", sql("SELECT GROUP_CONCAT(w.ReleasedQuantity, ':', r.ReceivingNo) FROM withdrawal w JOIN receiving r ON r.ReceivingID = w.ReceivingID"
+                + " WHERE w.WithdrawalNo = ?", third));
+        assertEquals("6,0", balances("RRSN-2"));
+
+        select(form, first);
+        click(form, "editButton");
+        lines(form, "SLIA");
+        click(form, "deleteDetailButton");
+        click(form, "saveButton");
+        assertEquals("", messages());
+        assertEquals("10,0", balances("RRSN-2"));
+    }
+
+    /** Whether the Discount cell of the item's line can be edited. */
+    static boolean discountEditable(Container form, String item) {
+        return Gui.onEdt(() -> {
+            JTable t = named(form, "withdrawalTable");
+            return t.isCellEditable(row(t, item), t.getColumnModel().getColumnIndex("Discount"));
+        });
+    }
+
+    /** The Amount the form shows on the item's line. */
+    static double amount(Container form, String item) {
+        return Gui.onEdt(() -> {
+            JTable t = named(form, "withdrawalTable");
+            return (Double) t.getValueAt(row(t, item), t.getColumnModel().getColumnIndex("Amount"));
+        });
+    }
+
+    @Test
+    public void theDiscountOfALineIsTypedWhileEditingAndLockedWhileBrowsing() {
+        SalesEntry1 form = open();
+        String number = newSale(form, "SLC", "SLS", "SLIC", 2);
+        assertFalse(discountEditable(form, "SLIC"));
+        click(form, "editButton");
+        type(form, "withdrawalTable", "SLIC", "Discount", "0.25");
+        // 2 × 40 less 25%.
+        assertEquals(60d, amount(form, "SLIC"), 0.001);
+        click(form, "saveButton");
+        assertEquals(0.25, (Double) sql("SELECT Direct1 FROM withdrawal WHERE WithdrawalNo = ?", number), 0.001);
+        assertFalse(discountEditable(form, "SLIC"));
     }
 }

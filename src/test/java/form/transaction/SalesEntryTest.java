@@ -3,6 +3,7 @@ package form.transaction;
 import static form.transaction.SalesEntry1Test.*;
 import static form.transaction.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import common.LoginInfo;
@@ -52,8 +53,11 @@ public class SalesEntryTest {
         assertEquals(0L, sql("SELECT COUNT(*) FROM withdrawal WHERE ItemCode = 'SEI1'"));
 
         type(form, "withdrawalTable", "SEI1", "Quantity", "2");
+        type(form, "withdrawalTable", "SEI1", "Discount", "0.5");
+        assertEquals(40d, amount(form, "SEI1"), 0.001);
         click(form, "saveButton");
         String number = text(form, "withdrawalNoField");
+        assertFalse(discountEditable(form, "SEI1"));
         assertTrue(number, number.startsWith("DRSES-"));
         assertEquals(1L, sql("SELECT COUNT(*) FROM withdrawal WHERE WithdrawalNo = ? AND ReceivingID IS NOT NULL", number));
         assertEquals(0d, available(em, "SES", "SEI1"), 0.001);
