@@ -4,9 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -35,6 +32,8 @@ import net.sf.jasperreports.engine.util.JRLoader;
 
 import org.junit.Test;
 
+import support.Gui;
+
 /**
  * Fills the inventory, payable, sales-list and document templates, and prints the delivery slip on
  * the LX-300 stand-in queue that .ci/run sets up. Database rows are inserted in the PU
@@ -42,8 +41,6 @@ import org.junit.Test;
  */
 public class TemplatesPart1Test {
 
-    /** The file the stand-in queue LX300 of .ci/run appends every job to. */
-    private static final File LX300 = new File("/var/spool/lx300/lx300.txt");
 
     private static final String DAY_INVENTORY = "Item Description,Code,PartNumber,Application,Brand,InterChange,Size,Beginning,Received,"
             + "Return to Supplier,Sold,Return from Customer,Trans Out,Trans In,Ending,Cost,SRP";
@@ -113,7 +110,7 @@ public class TemplatesPart1Test {
     @Test
     public void deliverySlipReachesTheLx300StandIn() throws Exception {
         assertNotNull("no default print service: .ci/run sets up the LX300 stand-in queue", PrintServiceLookup.lookupDefaultPrintService());
-        long before = LX300.length();
+        long before = Gui.LX300.length();
         EntityManager em = Persistence.createEntityManagerFactory("PU").createEntityManager();
         em.getTransaction().begin();
         String printed = "";
@@ -122,11 +119,7 @@ public class TemplatesPart1Test {
             insertRows();
             // The transaction is active, so ReportLoader fills in it and sees the rows above.
             ReportLoader.showDeliverySlipLX300(Arrays.asList("TP1W1"), em);
-            for (int i = 0; i < 100 && !printed.contains("TP1I2"); i++) {
-                Thread.sleep(100);
-                byte[] all = LX300.exists() ? Files.readAllBytes(LX300.toPath()) : new byte[0];
-                printed = new String(all, (int) Math.min(before, all.length), (int) Math.max(0, all.length - before), StandardCharsets.UTF_8);
-            }
+            printed = Gui.lx300Since(before, "TP1I2");
         } finally {
             em.getTransaction().rollback();
             em.close();

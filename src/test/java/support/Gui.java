@@ -3,7 +3,11 @@ package support;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
@@ -148,6 +152,20 @@ public final class Gui {
             }
             return texts;
         });
+    }
+
+    /** The file the stand-in queue LX300 of .ci/run appends every job to. */
+    public static final File LX300 = new File("/var/spool/lx300/lx300.txt");
+
+    /** What LX300 has printed past the offset, once it holds the text or after 10 seconds. */
+    public static String lx300Since(long offset, String text) throws InterruptedException, IOException {
+        String printed = "";
+        for (int i = 0; i < 100 && !printed.contains(text); i++) {
+            Thread.sleep(100);
+            byte[] all = LX300.exists() ? Files.readAllBytes(LX300.toPath()) : new byte[0];
+            printed = new String(all, (int) Math.min(offset, all.length), (int) Math.max(0, all.length - offset), StandardCharsets.UTF_8);
+        }
+        return printed;
     }
 
     private static void append(List<JRPrintElement> elements, StringBuilder text) {

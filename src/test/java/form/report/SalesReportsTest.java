@@ -16,9 +16,6 @@ import common.LoginInfo;
 import entity.Site;
 import entity.User;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -147,17 +144,10 @@ public class SalesReportsTest {
         Gui.settle(600);
         assertEquals(Collections.singletonList("Please select a sale."), Gui.takeMessages());
 
-        // The LX300 queue that .ci/run sets up appends each job to this file.
-        File lx300 = new File("/var/spool/lx300/lx300.txt");
-        long before = lx300.length();
+        long before = Gui.LX300.length();
         select(form, "SSW1", "SSW3");
         click(form, "slipLX300Button");
-        String printed = "";
-        for (int i = 0; i < 100 && !printed.contains("SSW3"); i++) {
-            Thread.sleep(100);
-            byte[] all = lx300.exists() ? Files.readAllBytes(lx300.toPath()) : new byte[0];
-            printed = new String(all, (int) Math.min(before, all.length), (int) Math.max(0, all.length - before), StandardCharsets.UTF_8);
-        }
+        String printed = Gui.lx300Since(before, "SSW3");
         assertTrue(printed, printed.contains("DELIVERY SLIP") && printed.contains("No. SSW1") && printed.contains("No. SSW3") && printed.contains("SSI"));
     }
 }

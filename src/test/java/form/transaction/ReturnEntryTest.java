@@ -1,8 +1,8 @@
 package form.transaction;
 
 import static form.transaction.SalesEntry1Test.balances;
+import static form.transaction.SalesEntry1Test.drawnFrom;
 import static form.transaction.SalesEntry1Test.newSale;
-import static form.transaction.SalesEntry1Test.sql;
 import static form.transaction.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,8 +107,7 @@ public class ReturnEntryTest {
         returnOfTwo(form);
         assertEquals("17", balances("RRRE-1"));
         String sale = newSale(SalesEntry1Test.open(), "REC", "RES", "REJ", 17);
-        assertEquals("17:RRRE-1", sql("SELECT GROUP_CONCAT(w.ReleasedQuantity, ':', r.ReceivingNo) FROM withdrawal w JOIN receiving r ON r.ReceivingID = w.ReceivingID"
-                + " WHERE w.WithdrawalNo = ?", sale));
+        assertEquals("17:RRRE-1", drawnFrom(sale));
         assertEquals("0", balances("RRRE-1"));
     }
 }

@@ -304,6 +304,12 @@ public class SalesEntry1Test {
         return sql("SELECT GROUP_CONCAT(ReceivedQuantity - IssuedQuantity ORDER BY ReceivingID) FROM receiving WHERE ReceivingNo = ?", receipt);
     }
 
+    /** Quantity and receipt of each line of the sale that draws from a receipt. */
+    static Object drawnFrom(String sale) {
+        return sql("SELECT GROUP_CONCAT(w.ReleasedQuantity, ':', r.ReceivingNo) FROM withdrawal w JOIN receiving r ON r.ReceivingID = w.ReceivingID"
+                + " WHERE w.WithdrawalNo = ?", sale);
+    }
+
     @Test
     public void salesOneAfterAnotherInOneFormKeepTheirOwnLines() {
         SalesEntry1 form = open();
@@ -324,8 +330,7 @@ public class SalesEntry1Test {
         assertTrue(messages().contains("Record deleted."));
         assertEquals("6,15", balances("RRSN-2"));
         String third = newSale(form, "SLC", "SLS", "SLIB", 15);
-        assertEquals("15:RRSN-2", sql("SELECT GROUP_CONCAT(w.ReleasedQuantity, ':', r.ReceivingNo) FROM withdrawal w JOIN receiving r ON r.ReceivingID = w.ReceivingID"
-                + " WHERE w.WithdrawalNo = ?", third));
+        assertEquals("15:RRSN-2", drawnFrom(third));
         assertEquals("6,0", balances("RRSN-2"));
 
         select(form, first);
