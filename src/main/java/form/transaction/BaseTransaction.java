@@ -328,6 +328,14 @@ public class BaseTransaction extends BaseForm {
             customSave();
             if (formState == FormState.ADD) {
                 em.persist(entity);
+                // The new lines that canSave's flush met were kept as stored rows without their
+                // generated keys; reading the header and its lines back gives them their stored
+                // state, so the next save in this form does not take the keys for changed ones.
+                // It is read inside the transaction, into this form only: read after the commit,
+                // it went through the shared cache, whose lists then reloaded in every other form
+                // that read them, dropping what that form had added.
+                em.flush();
+                em.refresh(entity);
             } else {
                 entity.update();
                 if (!em.contains(entity)) {
@@ -336,12 +344,6 @@ public class BaseTransaction extends BaseForm {
                 }
             }
             transaction.commit();
-            if (formState == FormState.ADD) {
-                // The new lines that canSave's flush met were kept as stored rows without their
-                // generated keys; reading the header and its lines back gives them their stored
-                // state, so the next save in this form does not take the keys for changed ones.
-                em.refresh(entity);
-            }
             setFormState(FormState.NORMAL);
         } catch (RuntimeException e) {
             if (transaction.isActive()) {

@@ -3,6 +3,8 @@ package form.transaction;
 import static form.transaction.SalesEntry1Test.balances;
 import static form.transaction.SalesEntry1Test.drawnFrom;
 import static form.transaction.SalesEntry1Test.newSale;
+import static form.transaction.SalesEntry1Test.pick;
+import static form.transaction.SalesEntry1Test.sql;
 import static form.transaction.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,9 @@ public class ReturnEntryTest {
         Fixture.sale("REW2", "REC", "RES", 'A', LocalDate.now().toString());
         Fixture.saleLine("REW2", "REJ", "RES", 5, 100);
         Fixture.exec("UPDATE withdrawal SET ReceivingID = (SELECT ReceivingID FROM receiving WHERE ReceivingNo = 'RRRE-1') WHERE WithdrawalNo = 'REW2'");
+        Fixture.item("REK", 60, 100);
+        Fixture.receipt("RRRE-2", "RESUP", "RES", 'A', "2024-01-02");
+        Fixture.receiptLine("RRRE-2", "REK", 10, 60);
         systemRow();
         em = Fixture.entityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
@@ -84,13 +89,13 @@ public class ReturnEntryTest {
         assertEquals(2d, dayInventory(em, "RES", "REI").get("Return from Customer"));
     }
 
-    /** A return of 2 of the sale's line of REJ, saved; its number. */
-    private static String returnOfTwo(ReturnEntry form) {
+    /** A return of the quantity of the sale's line of the item, saved; its number. */
+    private static String returnOf(ReturnEntry form, String item, double quantity) {
         click(form, "addButton");
         lookup(form, "siteCodeField", em.find(Site.class, "RES"));
         lookup(form, "customerCodeField", em.find(Customer.class, "REC"));
-        add(form, "addItemButton", "REJ");
-        cell(form, "detailTable", "REJ", "Quantity", 2d);
+        add(form, "addItemButton", item);
+        cell(form, "detailTable", item, "Quantity", quantity);
         click(form, "saveButton");
         return Gui.onEdt(() -> ((JTextField) named(form, "returnNoField")).getText());
     }
@@ -98,16 +103,42 @@ public class ReturnEntryTest {
     @Test
     public void theReturnedQuantityGoesBackToTheReceiptAndIsTakenAgainWhenTheReturnIsDeleted() {
         ReturnEntry form = Gui.open(new ReturnEntry(), "Return");
-        returnOfTwo(form);
+        returnOf(form, "REJ", 2);
         assertEquals("17", balances("RRRE-1"));
         click(form, "deleteButton");
         expectMessage("Are you sure you want to delete this record?");
         assertEquals("15", balances("RRRE-1"));
 
-        returnOfTwo(form);
+        returnOf(form, "REJ", 2);
         assertEquals("17", balances("RRRE-1"));
         String sale = newSale(SalesEntry1Test.open(), "REC", "RES", "REJ", 17);
         assertEquals("17:RRRE-1", drawnFrom(sale));
         assertEquals("0", balances("RRRE-1"));
+    }
+
+    @Test
+    public void aSaleSavedEarlierInTheRunIsReturned() {
+        SalesEntry1 sales = SalesEntry1Test.open();
+        click(sales, "addButton");
+        pick(sales, "customerCodeField", "REC");
+        pick(sales, "siteCodeField", "RES");
+        pick(sales, "termCodeField", "RE30");
+        SalesEntry1Test.date(sales, "deliveryDateField");
+        add(sales, "addDetailButton", "REK");
+        SalesEntry1Test.type(sales, "withdrawalTable", "REK", "Quantity", "4");
+        click(sales, "saveButton");
+        String sale = SalesEntry1Test.text(sales, "withdrawalNoField");
+        click(sales, "approveButton");
+        expectMessage(sale + " has been approved.");
+
+        ReturnEntry form = Gui.open(new ReturnEntry(), "Return");
+        returnOf(form, "REK", 10);
+        expectMessage("Cannot return more than the 4.0 sold of Item REK on " + sale + ".");
+
+        cell(form, "detailTable", "REK", "Quantity", 2d);
+        click(form, "saveButton");
+        assertEquals("", messages());
+        assertEquals("2:200", sql("SELECT CONCAT(ReturnQuantity, ':', Amount) FROM withdrawal WHERE WithdrawalNo = ?", sale));
+        assertEquals("8", balances("RRRE-2"));
     }
 }
