@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
@@ -90,14 +91,17 @@ public class BaseForm extends JInternalFrame {
                 formLoad();
             }
 
-            // Work left open when the form is closed is rolled back, so no row stays locked.
+            // Work left open when the form is closed is rolled back, so no row stays locked; the
+            // factory each form opens for its entity manager is closed with it.
             @Override
             public void internalFrameClosed(InternalFrameEvent e) {
                 if (baseEntityManager != null && baseEntityManager.isOpen()) {
                     if (baseEntityManager.getTransaction().isActive()) {
                         baseEntityManager.getTransaction().rollback();
                     }
+                    EntityManagerFactory factory = baseEntityManager.getEntityManagerFactory();
                     baseEntityManager.close();
+                    factory.close();
                 }
             }
         });

@@ -1,14 +1,18 @@
 package form.transaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.swing.JTable;
 
 import org.junit.Test;
 
 import entity.Series;
+import form.report.Payable;
 import support.Fixture;
+import support.Gui;
 
 public class BaseTransactionTest {
 
@@ -37,5 +41,13 @@ public class BaseTransactionTest {
         assertEquals(2, table.getColumnCount());
         form.hideColumn(table, "Cost");
         assertEquals(1, table.getColumnCount());
+    }
+
+    @Test
+    public void closingAFormClosesTheFactoryItOpened() {
+        Payable form = Gui.open(Gui.onEdt(Payable::new), "Payable");
+        EntityManagerFactory factory = form.getBaseEntityManager().getEntityManagerFactory();
+        Gui.run(form::dispose);
+        assertFalse(factory.isOpen());
     }
 }
