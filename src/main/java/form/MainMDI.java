@@ -1040,8 +1040,11 @@ public class MainMDI extends javax.swing.JFrame {
 
         dialog.setVisible(true);
 
-        if (startDateField.getDate() != null) {
-
+        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
+            if (site.getEntity() == null) {
+                JOptionPane.showMessageDialog(this, LoginInfo.getUser().msgValueRequired("Site"));
+                return;
+            }
             ReportLoader.showDailySales(startDateField.getDate(), endDateField.getDate(),
                     combo1.getSelectedItem().toString(), ((Site) site.getEntity()).getSiteCode(), entityManager);
         }
@@ -1190,7 +1193,7 @@ public class MainMDI extends javax.swing.JFrame {
     private void setSkin(String skin) {
         try {
             for (javax.swing.UIManager.LookAndFeelInfo info : javax.swing.UIManager.getInstalledLookAndFeels()) {
-                if (skin.contains(info.getName())) {
+                if (skin.endsWith("] " + info.getName())) {
                     UIManager.setLookAndFeel(info.getClassName());
                     SwingUtilities.updateComponentTreeUI(this);
                     break;

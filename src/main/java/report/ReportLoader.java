@@ -7,7 +7,6 @@ import entity.Site;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.sql.Connection;
 import java.util.Date;
@@ -48,7 +47,7 @@ public class ReportLoader {
             map.put("Date", date);
             loadReport("DailySalesReport", map, em);
         } catch (JRException ex) {
-            ex.getMessage();
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
     
@@ -104,21 +103,24 @@ public class ReportLoader {
                 em.getTransaction().begin();
                 ownTransaction = true;
             }
-        JasperReport jasperReport;
-        JasperPrint jasperPrint;
-        if(pages == 0) pages++;
-        jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        // The report runs its own SQL through the JDBC connection unwrapped from the
-        // EntityManager, so it sees any uncommitted changes made earlier in the same transaction.
-        jasperPrint = JasperFillManager.fillReport(jasperReport, map, em.unwrap(Connection.class));
-        // Passing false means closing the viewer window does not exit the JVM. Each call opens its
-        // own independent viewer window.
-        JasperViewer.viewReport(jasperPrint,false);
-        // The rollback runs only on the transaction opened above. The report only reads, so
-        // nothing is lost, and the caller's EntityManager is returned with no active transaction,
-        // as it was received.
-        if(ownTransaction)
-            em.getTransaction().rollback();
+        try {
+            JasperReport jasperReport;
+            JasperPrint jasperPrint;
+            if(pages == 0) pages++;
+            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            // The report runs its own SQL through the JDBC connection unwrapped from the
+            // EntityManager, so it sees any uncommitted changes made earlier in the same transaction.
+            jasperPrint = JasperFillManager.fillReport(jasperReport, map, em.unwrap(Connection.class));
+            // Passing false means closing the viewer window does not exit the JVM. Each call opens its
+            // own independent viewer window.
+            JasperViewer.viewReport(jasperPrint,false);
+        } finally {
+            // The rollback runs only on the transaction opened above, also when the template fails
+            // to load or fill. The report only reads, so nothing is lost, and the caller's
+            // EntityManager is returned with no active transaction, as it was received.
+            if(ownTransaction)
+                em.getTransaction().rollback();
+        }
     }
     
     private static void loadReport2(String reportName, HashMap map, EntityManager em) throws JRException{
@@ -138,22 +140,25 @@ public class ReportLoader {
                 em.getTransaction().begin();
                 ownTransaction = true;
             }
-        JasperReport jasperReport;
-        JasperPrint jasperPrint;
-        jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        jasperPrint = JasperFillManager.fillReport(jasperReport, map, em.unwrap(Connection.class));
-        // The Full template is used only when a positive limit is exceeded. With the -1 passed by
-        // the three-argument overload, this test is always false and only the base template is
-        // shown.
-        if(pages > 0 && jasperPrint.getPages().size() > pages){
-            // The same parameter map and connection are reused, so the Full template must declare
-            // the same parameters as the base report.
-            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
+        try {
+            JasperReport jasperReport;
+            JasperPrint jasperPrint;
+            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
             jasperPrint = JasperFillManager.fillReport(jasperReport, map, em.unwrap(Connection.class));
+            // The Full template is used only when a positive limit is exceeded. With the -1 passed by
+            // the three-argument overload, this test is always false and only the base template is
+            // shown.
+            if(pages > 0 && jasperPrint.getPages().size() > pages){
+                // The same parameter map and connection are reused, so the Full template must declare
+                // the same parameters as the base report.
+                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
+                jasperPrint = JasperFillManager.fillReport(jasperReport, map, em.unwrap(Connection.class));
+            }
+            JasperViewer.viewReport(jasperPrint,false);
+        } finally {
+            if(ownTransaction)
+                em.getTransaction().rollback();
         }
-        JasperViewer.viewReport(jasperPrint,false);
-        if(ownTransaction)
-            em.getTransaction().rollback();
     }
     
     private static void loadReport3(String reportName, HashMap map, EntityManager em, int pages) throws JRException{
@@ -162,23 +167,26 @@ public class ReportLoader {
                 em.getTransaction().begin();
                 ownTransaction = true;
             }
-        JasperReport jasperReport;
-        JasperPrint jasperPrint;
-        // A copy count of zero becomes one before the page check. For example, a site with
-        // returnCopy 0 gets a limit of 1, so a two-page ReturnForm is refilled from
-        // ReturnFormFull. A negative count never triggers the switch.
-        if(pages == 0) pages++;
-        jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        jasperPrint = JasperFillManager.fillReport(jasperReport, map, em.unwrap(Connection.class));
-        // Unlike loadReport2, this puts no SUBREPORT_DIR into the map, so the caller must supply
-        // any subreport path the template needs.
-        if(pages > 0 && jasperPrint.getPages().size() > pages){
-            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
+        try {
+            JasperReport jasperReport;
+            JasperPrint jasperPrint;
+            // A copy count of zero becomes one before the page check. For example, a site with
+            // returnCopy 0 gets a limit of 1, so a two-page ReturnForm is refilled from
+            // ReturnFormFull. A negative count never triggers the switch.
+            if(pages == 0) pages++;
+            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
             jasperPrint = JasperFillManager.fillReport(jasperReport, map, em.unwrap(Connection.class));
+            // Unlike loadReport2, this puts no SUBREPORT_DIR into the map, so the caller must supply
+            // any subreport path the template needs.
+            if(pages > 0 && jasperPrint.getPages().size() > pages){
+                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
+                jasperPrint = JasperFillManager.fillReport(jasperReport, map, em.unwrap(Connection.class));
+            }
+            JasperViewer.viewReport(jasperPrint,false);
+        } finally {
+            if(ownTransaction)
+                em.getTransaction().rollback();
         }
-        JasperViewer.viewReport(jasperPrint,false);
-        if(ownTransaction)
-            em.getTransaction().rollback();
     }
     
     private static void printReportLX300(String reportName, HashMap map, EntityManager em){
@@ -205,34 +213,37 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 17f);
             exporter.exportReport();
             getPrinter(file);
-            // The rollback sits inside the try, after printing. Any earlier exception is swallowed
-            // by the empty catch, and a transaction opened here then stays active.
+        }catch(Exception E){
+            JOptionPane.showMessageDialog(null, E.getMessage());
+        }finally{
             if(ownTransaction)
                 em.getTransaction().rollback();
-        }catch(Exception E){}
+        }
     }
     
     /**
      * Printing goes to the platform's default print service, with AUTOSENSE letting that service
      * decide how to read the plain-text stream. If no default printer exists, the lookup returns
-     * null.
+     * null and the slip is refused with a PrintException.
      */
-    private static void getPrinter(File file)throws PrintException, FileNotFoundException{
+    private static void getPrinter(File file)throws PrintException, IOException{
     	//DocFlavor qui detecte automatiquement le format du flux
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         //definition des attributs d'impression
     	PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
     	//chercher le service d'impression par defaut
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
+        if(printService == null)
+            throw new PrintException("No default printer is installed.");
     	//creation du travail d'impression 
     	DocPrintJob job = printService.createPrintJob();
     	//creation d'un flux d'octets
-    	FileInputStream fis = new FileInputStream(file);
-    	Doc doc = new SimpleDoc(fis, flavor, null);
-    	//Impression
-    	job.print(doc, pras);
-        // The file is deleted right after print returns. The input stream opened above is never
-        // closed here, and on some platforms an open stream can stop the delete from succeeding.
+        try(FileInputStream fis = new FileInputStream(file)){
+            Doc doc = new SimpleDoc(fis, flavor, null);
+            //Impression
+            job.print(doc, pras);
+        }
+        // The file is deleted once print has returned and the input stream opened above is closed.
         file.delete();
     }
     
@@ -242,6 +253,7 @@ public class ReportLoader {
             map.put("purchasingNo", purchasingNo);
             loadReport("PurchaseOrder", map, em);
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -252,6 +264,7 @@ public class ReportLoader {
             map.put("name", name);
             loadReport("SalesInvoice", map, em);
         } catch (JRException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -332,6 +345,7 @@ public class ReportLoader {
             // The Short is unboxed and widened to the int page limit.
             loadReport3("ReturnForm", map, em, returnCopy);
         } catch (JRException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -379,10 +393,11 @@ public class ReportLoader {
             map.put("fromDate", fromDate);
             map.put("toDate", toDate);
             // LoginInfo.getUser() must be non-null here. Otherwise the NullPointerException is
-            // swallowed by the catch and no report appears.
+            // caught below and shown, and no report appears.
             map.put("preparedBy", LoginInfo.getUser().toString());
             loadReport("StatementOfAccount", map, em);
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -512,6 +527,7 @@ public class ReportLoader {
             // template.
             loadReport("Voucher", map, em, 2);
         } catch (JRException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     

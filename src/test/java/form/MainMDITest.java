@@ -116,6 +116,15 @@ public class MainMDITest {
         assertTrue(reports.get(0).contains("MDW1"));
         assertFalse(reports.get(0).contains("MDW2"));
         assertFalse(reports.get(0).contains("MDW3"));
+
+        Gui.takeMessages();
+        Gui.onDialog("Daily Sales Report", d -> {
+            Gui.findAll(d.getContentPane(), JDateChooser.class).get(0).setDate(new GregorianCalendar(2026, 2, 1).getTime());
+            Gui.fill(d);
+        });
+        Gui.run(item(mdi.getJMenuBar(), "Daily Sales Report")::doClick);
+        assertEquals(List.of("Site is required."), Gui.takeMessages());
+        assertEquals(0, Gui.reportWindows().size());
     }
 
     @Test

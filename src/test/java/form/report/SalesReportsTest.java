@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.print.PrintServiceLookup;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
@@ -28,6 +29,7 @@ import javax.swing.JInternalFrame;
 import lookup.BaseLookup;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -149,5 +151,19 @@ public class SalesReportsTest {
         click(form, "slipLX300Button");
         String printed = Gui.lx300Since(before, "SSW3");
         assertTrue(printed, printed.contains("DELIVERY SLIP") && printed.contains("No. SSW1") && printed.contains("No. SSW3") && printed.contains("SSI"));
+    }
+
+    @Test
+    public void deliveriesSayWhyTheLx300SlipCannotPrintWithNoPrinter() {
+        Assume.assumeTrue("the default printer is installed", PrintServiceLookup.lookupDefaultPrintService() == null);
+        Deliveries form = Gui.open(Gui.onEdt(Deliveries::new), "Deliveries");
+        dates(form, "2026-03-02", "2026-03-03");
+        click(form, "loadButton");
+        select(form, "SSW1");
+        Gui.takeMessages();
+        click(form, "slipLX300Button");
+        Gui.settle(600);
+        assertEquals(Collections.singletonList("No default printer is installed."), Gui.takeMessages());
+        assertFalse(form.getBaseEntityManager().getTransaction().isActive());
     }
 }
