@@ -2,6 +2,7 @@ package form.report;
 
 import common.LoginInfo;
 
+import entity.Item;
 import entity.Site;
 
 import java.text.SimpleDateFormat;
@@ -237,7 +238,7 @@ public class Inventory extends BaseReport{
     }//GEN-LAST:event_printButtonActionPerformed
 
     private void viewStockCardButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_viewStockCardButtonActionPerformed
-        if(resultTable.getSelectedRow() != -1){
+        if(resultTable.getSelectedRow() != -1 && siteCodeField.getEntity() != null){
             String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 1).toString();            
             String siteCode = ((Site)siteCodeField.getEntity()).getSiteCode();     
             StockCardDialog dialog;
@@ -255,9 +256,9 @@ public class Inventory extends BaseReport{
     }//GEN-LAST:event_viewStockCardButtonActionPerformed
 
     private void printStockCardButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_printStockCardButtonActionPerformed
-        if(resultTable.getSelectedRow() != -1){
+        if(resultTable.getSelectedRow() != -1 && siteCodeField.getEntity() != null){
             String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 1).toString();
-            String itemDesc = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
+            String itemDesc = entityManager.find(Item.class, itemCode).getItemDesc();
             String siteCode = ((Site)siteCodeField.getEntity()).getSiteCode();     
             try {
                 ReportLoader.showStockCard(itemCode, itemDesc, siteCode, LoginInfo.getYear(), entityManager);
@@ -270,7 +271,7 @@ public class Inventory extends BaseReport{
     private void viewTotalStocksActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_viewTotalStocksActionPerformed
         if(resultTable.getSelectedRow() != -1){
             String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 1).toString();
-            String itemDesc = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
+            String itemDesc = entityManager.find(Item.class, itemCode).getItemDesc();
             InventoryDialog dialog = new InventoryDialog(this, itemCode, itemDesc,entityManager);
             java.awt.Point p = viewStockCardButton.getLocationOnScreen();
             p.move(p.x, p.y - dialog.getHeight() - 5);
@@ -322,7 +323,7 @@ public class Inventory extends BaseReport{
                     if(dateField.getDate() != null){
                         sb.append(" AND Date(ActualReceivedDate) <= '").append(sqlDateFormat.format(dateField.getDate())).append("' ");
                     }
-                    sb.append(" ORDER BY ActualReceivedDate DESC LIMIT 1 ),0) =  0 then IFNULL(item.cost,0) else ");
+                    sb.append(" ORDER BY ActualReceivedDate DESC, receiving.ReceivingNo DESC LIMIT 1 ),0) =  0 then IFNULL(item.cost,0) else ");
                     sb.append(" IFNULL((SELECT Price      FROM receiving");
                     sb.append(" JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo ");
                     sb.append(" WHERE receivingsummary.Status = 'A' and ItemCode = item.ItemCode AND typeCode like 'RR%'  ");
@@ -343,30 +344,30 @@ public class Inventory extends BaseReport{
 
                 resultTable.loadResultSet(getResultSet(sb.toString()));
                 if(LoginInfo.hasRights("Receiving Report - Show Cost")){
-                    resultTable.getColumnModel().getColumn(7).setCellRenderer(amountRenderer);
+                    resultTable.getColumnModel().getColumn(15).setCellRenderer(amountRenderer);
                 }
-                if(LoginInfo.hasRights("Receiving Report - View Cost")){
-                    resultTable.getColumnModel().removeColumn(resultTable.getColumnModel().getColumn(7));
+                if(LoginInfo.hasRights("Receiving Report - Show Cost") && LoginInfo.hasRights("Receiving Report - View Cost")){
+                    resultTable.getColumnModel().removeColumn(resultTable.getColumnModel().getColumn(15));
                 }
+                totalColIndex = 11;
+                resultTable.getColumnModel().getColumn(0).setPreferredWidth(78); 
+                resultTable.getColumnModel().getColumn(1).setPreferredWidth(200); 
+                resultTable.getColumnModel().getColumn(2).setPreferredWidth(150); 
+                resultTable.getColumnModel().getColumn(3).setPreferredWidth(110); 
+                resultTable.getColumnModel().getColumn(4).setPreferredWidth(110); 
+                resultTable.getColumnModel().getColumn(5).setPreferredWidth(110); 
+                resultTable.getColumnModel().getColumn(6).setPreferredWidth(105);
+                resultTable.getColumnModel().getColumn(7).setPreferredWidth(100); 
+                resultTable.getColumnModel().getColumn(8).setPreferredWidth(100); 
+                resultTable.getColumnModel().getColumn(9).setPreferredWidth(100); 
+                resultTable.getColumnModel().getColumn(10).setPreferredWidth(80);
+                resultTable.getColumnModel().getColumn(11).setPreferredWidth(100);
+                resultTable.getColumnModel().getColumn(12).setPreferredWidth(100);
+                resultTable.getColumnModel().getColumn(13).setPreferredWidth(95);
+                resultTable.getColumnModel().getColumn(14).setPreferredWidth(90);
+                resultTable.getColumnModel().getColumn(15).setPreferredWidth(85);
+                resultTable.getColumnModel().getColumn(15).setPreferredWidth(110);
             }
-            totalColIndex = 11;
-            resultTable.getColumnModel().getColumn(0).setPreferredWidth(78); 
-            resultTable.getColumnModel().getColumn(1).setPreferredWidth(200); 
-            resultTable.getColumnModel().getColumn(2).setPreferredWidth(150); 
-            resultTable.getColumnModel().getColumn(3).setPreferredWidth(110); 
-            resultTable.getColumnModel().getColumn(4).setPreferredWidth(110); 
-            resultTable.getColumnModel().getColumn(5).setPreferredWidth(110); 
-            resultTable.getColumnModel().getColumn(6).setPreferredWidth(105);
-            resultTable.getColumnModel().getColumn(7).setPreferredWidth(100); 
-            resultTable.getColumnModel().getColumn(8).setPreferredWidth(100); 
-            resultTable.getColumnModel().getColumn(9).setPreferredWidth(100); 
-            resultTable.getColumnModel().getColumn(10).setPreferredWidth(80);
-            resultTable.getColumnModel().getColumn(11).setPreferredWidth(100);
-            resultTable.getColumnModel().getColumn(12).setPreferredWidth(100);
-            resultTable.getColumnModel().getColumn(13).setPreferredWidth(95);
-            resultTable.getColumnModel().getColumn(14).setPreferredWidth(90);
-            resultTable.getColumnModel().getColumn(15).setPreferredWidth(85);
-            resultTable.getColumnModel().getColumn(15).setPreferredWidth(110);
 
             baseSorter = null;
             performFilter(null);

@@ -226,7 +226,7 @@ public class InventoryWithCost extends BaseReport{
 
     private void viewStockCardButtonActionPerformed(java.awt.event.ActionEvent evt) {
         if(resultTable.getSelectedRow() != -1) {
-            String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 1).toString();
+            String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
             String siteCode = ((Site)siteCodeField.getEntity()).getSiteCode();
 
             StockCardDialog dialog;
@@ -247,8 +247,8 @@ public class InventoryWithCost extends BaseReport{
 
     private void printStockCardButtonActionPerformed(java.awt.event.ActionEvent evt) {
         if(resultTable.getSelectedRow() != -1) {
-            String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 1).toString();
-            String itemDesc = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
+            String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
+            String itemDesc = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
             String siteCode = ((Site)siteCodeField.getEntity()).getSiteCode();
 
             try {
@@ -261,8 +261,8 @@ public class InventoryWithCost extends BaseReport{
 
     private void viewTotalStocksActionPerformed(java.awt.event.ActionEvent evt) {
         if(resultTable.getSelectedRow() != -1) {
-            String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 1).toString();
-            String itemDesc = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
+            String itemCode = resultTable.getValueAt(resultTable.getSelectedRow(), 2).toString();
+            String itemDesc = resultTable.getValueAt(resultTable.getSelectedRow(), 0).toString();
 
             InventoryDialog dialog = new InventoryDialog(this, itemCode, itemDesc, entityManager);
             Point p = viewStockCardButton.getLocationOnScreen();
@@ -328,7 +328,7 @@ public class InventoryWithCost extends BaseReport{
             sb.append("        ,IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND SiteCode = '").append(site).append("' AND receivingsummary.Status = 'N'), 0) 'Rcv' ");
             sb.append("        ,IFNULL((SELECT SUM(ReturnQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND SiteCode = '").append(site).append("'), 0) 'Dmgd' ");
             sb.append("        ,IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE TypeCode <> 'SO' AND ItemCode = item.ItemCode AND SiteCodeDetail = '").append(site).append("' AND withdrawalsummary.Status = 'N'), 0) 'Del' ");
-            sb.append("        ,IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE transfersummary.Status = 'A' AND ItemCode = item.ItemCode AND SiteCode2 = '").append(site).append("' AND transfersummary.Status = 'N'), 0) 'Tran' ");
+            sb.append("        ,IFNULL((SELECT SUM(Quantity) FROM transfer JOIN transfersummary ON transfersummary.TransferNo = transfer.TransferNo WHERE ItemCode = item.ItemCode AND SiteCode2 = '").append(site).append("' AND transfersummary.Status = 'N'), 0) 'Tran' ");
             sb.append("        ,IFNULL((SELECT SUM(OrderQuantity - ReceivedQuantity) FROM salesorder JOIN salesordersummary ON salesordersummary.SalesOrderNo = salesorder.SalesOrderNo WHERE ItemCode = item.ItemCode AND SiteCode = '").append(site).append("'), 0) 'SO' ");
             sb.append("        ,IFNULL((SELECT SUM(ReservedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE withdrawalsummary.Status = 'N' AND withdrawalsummary.typeCode = 'RV' AND ItemCode = item.ItemCode AND SiteCode = '").append(site).append("'), 0) 'RV' ");
             sb.append(" ,  CASE WHEN IFNULL((SELECT Price      FROM receiving");

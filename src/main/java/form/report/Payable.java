@@ -332,13 +332,14 @@ public class Payable extends BaseReport {
         sb.append("    SELECT CONCAT(site.SiteCode, ' - ', SiteName) 'Site' ");
         sb.append("          ,SupplierName 'Supplier' ");
         sb.append("          ,SUM(Amount - PaidAmount) 'Balance' ");
-        // Uncleared is summed per supplier over payment lines with Status 'N', with no site or
+        // Uncleared is summed per supplier and site over payment lines with Status 'N', with no
         // date condition. IFNULL turns "no such lines" into 0 instead of NULL.
         sb.append("          ,IFNULL((SELECT SUM(paymentdetails.Amount) ");
         sb.append("                     FROM paymentdetails ");
         sb.append("                     JOIN paymentsummary ");
         sb.append("                       ON paymentsummary.PaymentNo = paymentdetails.PaymentNo ");
         sb.append("                    WHERE SupplierCode = supplier.SupplierCode ");
+        sb.append("                      AND paymentsummary.SiteCode = site.SiteCode ");
         sb.append("                      AND paymentdetails.Status = 'N'), 0) 'Uncleared' ");
         sb.append("      FROM supplier ");
         sb.append("      JOIN receivingsummary ");

@@ -67,6 +67,18 @@ public class InventoryReportsTest {
         Fixture.exec("INSERT INTO transfersummary (TransferNo, SiteCode1, SiteCode2, TransferDate, Status, CreatedID, CreatedDate)"
                 + " VALUES ('TRIVR1', 'IVR1', 'IVR2', '2026-03-02', 'A', 'test', NOW())");
         Fixture.exec("INSERT INTO transfer (TransferNo, ItemCode, Quantity, CreatedID, CreatedDate) VALUES ('TRIVR1', 'IVRA', 2, 'test', NOW())");
+        // IVXA: received and sold later than midnight on 2 March at IVR2, a pending transfer IVR1 → IVR2 on 3 March.
+        Fixture.item("IVXA", 5, 9);
+        Fixture.receipt("RRIVX1", "IVRS", "IVR2", 'A', "2026-03-02 10:00:00");
+        Fixture.receiptLine("RRIVX1", "IVXA", 5, 6);
+        Fixture.sale("DRIVX1", "IVRC", "IVR2", 'A', "2026-03-02 15:00:00");
+        Fixture.saleLine("DRIVX1", "IVXA", "IVR2", 1, 9);
+        Fixture.exec("INSERT INTO transfersummary (TransferNo, SiteCode1, SiteCode2, TransferDate, Status, CreatedID, CreatedDate)"
+                + " VALUES ('TRIVX1', 'IVR1', 'IVR2', '2026-03-03', 'N', 'test', NOW())");
+        Fixture.exec("INSERT INTO transfer (TransferNo, ItemCode, Quantity, CreatedID, CreatedDate) VALUES ('TRIVX1', 'IVXA', 3, 'test', NOW())");
+        Fixture.exec("INSERT INTO usergroup (GroupCode, GroupName, CreatedID, CreatedDate) VALUES ('IVRG', 'Stock Clerks', 'test', NOW())");
+        Fixture.exec("INSERT INTO usergroupright (GroupCode, RightName) VALUES ('IVRG', 'Receiving Report - View Cost')");
+        Fixture.exec("INSERT INTO user (UserCode, Password, GroupCode, Status, CreatedID, CreatedDate) VALUES ('ivrclerk', 'secret', 'IVRG', 'A', 'test', NOW())");
         Fixture.exec("INSERT IGNORE INTO `system` (SystemID, Year, Version, CreatedID, CreatedDate) VALUES (1, 2026, '1.05', 'test', NOW())");
         em = Fixture.entityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
@@ -99,9 +111,18 @@ public class InventoryReportsTest {
     public void dayInventoryLoadsTheDayOfASite() {
         DayInventory form = Gui.open(Gui.onEdt(DayInventory::new), "Inventory");
         load(form, "IVR1", "2026-03-02");
-        // Beginning = Ending + Sold; Received counts only TypeCode 'RR' at site 01 (given SQL).
-        assertEquals(Arrays.asList("Item IVRA|IVRA|PN-IVRA|null|Brand|null|null|8.0|0.0|0.0|3.0|0.0|2.0|0.0|5.0|4.0|8.0",
+        // Beginning is Ending with the day's movements undone.
+        assertEquals(Arrays.asList("Item IVRA|IVRA|PN-IVRA|null|Brand|null|null|10.0|0.0|0.0|3.0|0.0|2.0|0.0|5.0|4.0|8.0",
                 "Item IVRB|IVRB|PN-IVRB|null|Brand|null|null|4.0|0.0|0.0|0.0|0.0|0.0|0.0|4.0|2.5|3.0"), mine(form));
+    }
+
+    @Test
+    public void dayInventoryCountsEveryMovementOfTheChosenSiteAndDay() {
+        DayInventory form = Gui.open(Gui.onEdt(DayInventory::new), "Inventory");
+        load(form, "IVR2", "2026-03-02");
+        assertEquals(Arrays.asList("Item IVRA|IVRA|PN-IVRA|null|Brand|null|null|0.0|6.0|0.0|0.0|0.0|0.0|2.0|8.0|4.0|8.0",
+                "Item IVXA|IVXA|PN-IVXA|null|Brand|null|null|0.0|5.0|0.0|1.0|0.0|0.0|0.0|4.0|6.0|9.0"),
+                rows(form).stream().filter(r -> r.contains("|IVRA|") || r.contains("|IVXA|")).collect(Collectors.toList()));
     }
 
     @Test
@@ -121,7 +142,7 @@ public class InventoryReportsTest {
         click(form, "copyButton");
         String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(copied, copied.startsWith("Item Description\tCode\tPartNumber\t"));
-        assertTrue(copied, copied.contains("\nItem IVRA\tIVRA\tPN-IVRA\t\tBrand\t\t\t8.0\t0.0\t0.0\t3.0\t0.0\t2.0\t0.0\t5.0\t4.0\t8.0"));
+        assertTrue(copied, copied.contains("\nItem IVRA\tIVRA\tPN-IVRA\t\tBrand\t\t\t10.0\t0.0\t0.0\t3.0\t0.0\t2.0\t0.0\t5.0\t4.0\t8.0"));
     }
 
     @Test
@@ -174,15 +195,29 @@ public class InventoryReportsTest {
     public void inventoryLoadsFiltersAndPrints() {
         Inventory form = Gui.open(Gui.onEdt(Inventory::new), "Inventory");
         load(form, "IVR2", "2026-03-02");
-        // The Beginning column is hidden for "Receiving Report - View Cost".
-        assertEquals(Arrays.asList("PARTS|IVRA|PN-IVRA|null|Brand|null|null|6.0|0.0|0.0|0.0|0.0|2.0|8.0|4.0|8.0",
-                "PARTS|IVRB|PN-IVRB|null|Brand|null|null|0.0|0.0|0.0|0.0|0.0|0.0|0.0|2.5|3.0"), mine(form));
+        // The Cost column is hidden for "Receiving Report - View Cost".
+        assertEquals(Arrays.asList("PARTS|IVRA|PN-IVRA|null|Brand|null|null|0|6.0|0.0|0.0|0.0|0.0|2.0|8.0|8.0",
+                "PARTS|IVRB|PN-IVRB|null|Brand|null|null|0|0.0|0.0|0.0|0.0|0.0|0.0|0.0|3.0"), mine(form));
         filter(form, "pn-ivrb");
         assertEquals(1, rows(form).size());
         click(form, "printButton");
         String printed = Gui.reportWindows().get(0);
         assertTrue(printed, printed.contains("PN-IVRB") && printed.contains("03/02/2026"));
         assertFalse(printed, printed.contains("IVRA"));
+    }
+
+    @Test
+    public void inventoryLoadsNothingWithoutASiteAndNoCostWithoutShowCost() {
+        Inventory form = Gui.open(Gui.onEdt(Inventory::new), "Inventory");
+        load(form, null, "2026-03-02");
+        assertEquals(0, rows(form).size());
+        LoginInfo.setUser(em.find(User.class, "ivrclerk"), em);
+        try {
+            load(form, "IVR2", "2026-03-02");
+            assertEquals("PARTS|IVRA|PN-IVRA|null|Brand|null|null|0|6.0|0.0|0.0|0.0|0.0|2.0|8.0|8.0", mine(form).get(0));
+        } finally {
+            LoginInfo.setUser(em.find(User.class, "admin"), em);
+        }
     }
 
     @Test
@@ -211,5 +246,12 @@ public class InventoryReportsTest {
         String printed = Gui.reportWindows().get(0);
         assertTrue(printed, printed.contains("Item IVRA") && printed.contains("Site IVR2") && printed.contains("4.00"));
         assertFalse(printed, printed.contains("IVRB"));
+    }
+
+    @Test
+    public void inventoryWithCostShowsPendingTransfersIn() {
+        InventoryWithCost form = Gui.open(Gui.onEdt(InventoryWithCost::new), "Inventory With Cost");
+        load(form, "IVR2", "2026-03-02");
+        assertTrue(rows(form).toString(), rows(form).contains("Item IVXA|Site IVR2|IVXA|Parts|4.0|PC|0.0|0.0|0.0|0.0|3.0|0.0|0.0|6.0"));
     }
 }

@@ -59,6 +59,18 @@ public class PayableTest {
                 + " VALUES ('PAYP1', 'PAYS1', 'PAY1', '2026-04-03', 'Check', 'A', 'test', NOW())");
         Fixture.exec("INSERT INTO paymentdetails (PaymentNo, ReceivingNo, Amount, Status, CreatedID, CreatedDate)"
                 + " VALUES ('PAYP1', 'RRPAY1', 15, 'N', 'test', NOW()), ('PAYP1', 'RRPAY1', 10, 'A', 'test', NOW())");
+        // PAYT has receipts at two sites and a payment still uncleared at PAY3 only.
+        Fixture.site("PAY3");
+        Fixture.site("PAY4");
+        Fixture.supplier("PAYT");
+        Fixture.receipt("RRPAY4", "PAYT", "PAY3", 'A', "2026-04-01");
+        Fixture.receiptLine("RRPAY4", "PAYI", 2, 6);
+        Fixture.receipt("RRPAY5", "PAYT", "PAY4", 'A', "2026-04-01");
+        Fixture.receiptLine("RRPAY5", "PAYI", 3, 2);
+        Fixture.exec("INSERT INTO paymentsummary (PaymentNo, SupplierCode, SiteCode, PaymentDate, PaymentType, Status, CreatedID, CreatedDate)"
+                + " VALUES ('PAYP2', 'PAYT', 'PAY3', '2026-04-03', 'Check', 'A', 'test', NOW())");
+        Fixture.exec("INSERT INTO paymentdetails (PaymentNo, ReceivingNo, Amount, Status, CreatedID, CreatedDate)"
+                + " VALUES ('PAYP2', 'RRPAY4', 7, 'N', 'test', NOW())");
         EntityManager em = Fixture.entityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
     }
@@ -120,6 +132,15 @@ public class PayableTest {
         // The reload refills the combo, which switches the lookup back to Site and clears it.
         click(form, "loadButton");
         assertEquals(Arrays.asList(ROW1, ROW2), mine());
+    }
+
+    @Test
+    public void unclearedIsCountedAtTheSiteOfItsPayment() {
+        form = Gui.open(Gui.onEdt(Payable::new), "Payable");
+        pick("Supplier", "PAYT");
+        click(form, "loadButton");
+        assertEquals(Arrays.asList("PAY3 - Site PAY3|Supplier PAYT|12.0|7.0", "PAY4 - Site PAY4|Supplier PAYT|6.0|0.0"), rows(form));
+        assertEquals(7.0, field("unclearedField"), 0.001);
     }
 
     @Test
