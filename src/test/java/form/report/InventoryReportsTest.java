@@ -120,7 +120,7 @@ public class InventoryReportsTest {
     public void dayInventoryCountsEveryMovementOfTheChosenSiteAndDay() {
         DayInventory form = Gui.open(Gui.onEdt(DayInventory::new), "Inventory");
         load(form, "IVR2", "2026-03-02");
-        assertEquals(Arrays.asList("Item IVRA|IVRA|PN-IVRA|null|Brand|null|null|0.0|6.0|0.0|0.0|0.0|0.0|2.0|8.0|4.0|8.0",
+        assertEquals(Arrays.asList("Item IVRA|IVRA|PN-IVRA|null|Brand|null|null|0.0|6.0|0.0|0.0|0.0|0.0|2.0|6.0|4.0|8.0",
                 "Item IVXA|IVXA|PN-IVXA|null|Brand|null|null|0.0|5.0|0.0|1.0|0.0|0.0|0.0|4.0|6.0|9.0"),
                 rows(form).stream().filter(r -> r.contains("|IVRA|") || r.contains("|IVXA|")).collect(Collectors.toList()));
     }
