@@ -3,6 +3,7 @@ package common;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import javax.persistence.EntityManager;
 
@@ -27,17 +28,16 @@ public class Inventory {
 
 		Connection conn = em.unwrap(java.sql.Connection.class);
 		ResultSet rs;
-		try {
-			PreparedStatement stmnt = conn.prepareStatement(query.toString(), ResultSet.TYPE_SCROLL_SENSITIVE,
-			        ResultSet.CONCUR_READ_ONLY);
+		// Closing the statement also closes its result set.
+		try (PreparedStatement stmnt = conn.prepareStatement(query.toString(), ResultSet.TYPE_SCROLL_SENSITIVE,
+			        ResultSet.CONCUR_READ_ONLY)) {
 			stmnt.setString(1, itemCode);
 			stmnt.setString(2, itemCode);
 			rs = stmnt.executeQuery();
 			rs.next();
 			return rs.getDouble("Balance");
-		} catch (Exception ex) {
-			ex.getMessage();
+		} catch (SQLException ex) {
+			throw new IllegalStateException(ex.getMessage(), ex);
 		}
-		return null;
 	}
 }

@@ -179,7 +179,7 @@ public class Document extends BaseEntity implements Serializable {
     public void setUploadedDate(Date uploadDate) {
         Date olduploadDate = this.uploadDate;
         this.uploadDate = uploadDate;
-        changeSupport.firePropertyChange("uploadDate", olduploadDate, uploadDate);
+        changeSupport.firePropertyChange("uploadedDate", olduploadDate, uploadDate);
     }
 
     public User getUploadedBy() {

@@ -202,12 +202,11 @@ public class Purchasing extends BaseEntity implements Serializable {
         return discount;
     }
 
-    // Changing the discount does not recompute the amount, although recomputeAmount applies it;
-    // the new discount takes effect on the next quantity, price or percentage change.
     public void setDiscount(float discount) {
         float oldDiscount = this.discount;
         this.discount = discount;
         changeSupport.firePropertyChange("discount", oldDiscount, discount);
+        recomputeAmount();
     }
 
     public float getPercentage2() {
@@ -360,7 +359,7 @@ public class Purchasing extends BaseEntity implements Serializable {
         }
     }
 
-    // Needs purchasingNo set, or it throws; so set the summary before quantity, price or
+    // Needs purchasingNo set, or it throws; so set the summary before quantity, price, discount or
     // percentages. The discount is taken off the line's price first and each percentage is then
     // compounded. Example: price 100, discount 0.1, percentage1 0.05 gives 100 × 0.9 × 1.05 = 94.5
     // per unit; with quantity 2 the amount is 189.

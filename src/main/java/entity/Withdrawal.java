@@ -432,15 +432,16 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         return hash;
     }
 
-    // Equality needs both the id and the item to match. hashCode uses only the id, and equal
-    // objects always share an id, so the two stay consistent.
+    // Equality needs both the id and the item to match; a line not yet saved (null id) equals only
+    // itself. hashCode uses only the id, and equal objects always share an id, so the two stay
+    // consistent.
     @Override
     public boolean equals(Object object) {
         if (!(object instanceof Withdrawal)) {
             return false;
         }
         Withdrawal other = (Withdrawal) object;
-        if ((this.withdrawalID == null && other.withdrawalID != null) || (this.withdrawalID != null && !this.withdrawalID.equals(other.withdrawalID))) {
+        if ((this.withdrawalID == null && other != this) || (this.withdrawalID != null && !this.withdrawalID.equals(other.withdrawalID))) {
             return false;
         }
         if ((this.itemCode == null && other.itemCode != null) || (this.itemCode != null && !this.itemCode.equals(other.itemCode))) {

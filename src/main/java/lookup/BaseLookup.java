@@ -16,6 +16,8 @@ import java.awt.event.KeyEvent;
 
 import javax.persistence.EntityManager;
 import javax.persistence.LockModeType;
+import javax.persistence.LockTimeoutException;
+import javax.persistence.PessimisticLockException;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -291,6 +293,8 @@ public class BaseLookup extends JPanel {
     // <editor-fold defaultstate="collapsed" desc="Listener Methods">
 
     private void selectButtonActionPerformed(ActionEvent evt) {// GEN-FIRST:event_selectButtonActionPerformed
+        // A lookup with no type has nothing to list or show.
+        if(lookupType == null) return;
         if(baseForm == null) {
             Container container = getParent();
             while(container != null) {
@@ -330,6 +334,7 @@ public class BaseLookup extends JPanel {
                 case Site: dialog = new SiteDialog(baseForm, filter, entityManager); break;
                 case Supplier: dialog = new SupplierDialog(baseForm, filter, entityManager); break;
                 case Terms: dialog = new TermsDialog(baseForm, filter, entityManager); break;
+                case Transfer: dialog = new TransferDialog(baseForm, filter, filter, entityManager); break;
                 case Unitofmeasure: dialog = new UnitofmeasureDialog(baseForm, filter, entityManager); break;
                 case User: dialog = new UserDialog(baseForm, filter, entityManager); break;
                 case Usergroup: dialog = new UsergroupDialog(baseForm, filter, entityManager); break;
@@ -340,6 +345,8 @@ public class BaseLookup extends JPanel {
                 case ItemPrice: dialog = new ItemPriceDialog(baseForm, filter, entityManager); break;
                 case Rack: dialog = new RackDialog(baseForm, filter, entityManager); break;
             }
+            // No list exists for Gasoline.
+            if(dialog == null) return;
             dialog.loadData();
             dialog.setLocationRelativeTo(baseForm);
             dialog.setVisible(true);
@@ -354,14 +361,18 @@ public class BaseLookup extends JPanel {
                   }
                   catch(Exception e)
                   {
-                      JOptionPane.showMessageDialog(baseForm, "This record is currently being used by another user. Please try again.");
+                      JOptionPane.showMessageDialog(baseForm, e instanceof PessimisticLockException || e instanceof LockTimeoutException
+                              ? "This record is currently being used by another user. Please try again." : e.getMessage());
+                      return;
                   }
               }
               else
               {
                   //Refresh the entity so it will be up to date
                   returnedEntity = (BaseEntity) entityManager.find(dialog.getEntityClass(), dialog.getPrimaryKey());
-                  entityManager.refresh(entityManager.merge(returnedEntity));
+                  // Null when the record was deleted after the list was read.
+                  if(returnedEntity != null)
+                      entityManager.refresh(entityManager.merge(returnedEntity));
               }
                 setEntity(returnedEntity);
             } else {

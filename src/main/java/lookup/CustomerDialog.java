@@ -23,6 +23,8 @@ public class CustomerDialog extends LookupDialog {
         }
         
         query.append("WHERE customer.Status = 'A' ");
+        if (filter != null)
+            query.append(filter).append(" ");
         query.append("ORDER BY CustomerName "); 
         entityClass = Customer.class;
     }

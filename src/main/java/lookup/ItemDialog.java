@@ -24,7 +24,8 @@ public class ItemDialog extends LookupDialog {
         bCache = true;
         setTitle("Item List");        
 
-        // Escape the site code before it is placed inside the SQL literals
+        // Escape the site code before it is placed inside the SQL literals; with no site, the
+        // Available column counts every site.
         String safeSite = site == null ? null : site.replace("\\", "\\\\").replace("'", "''");
 
         query.append(" SELECT ItemCode 'Code' ");
@@ -39,8 +40,8 @@ public class ItemDialog extends LookupDialog {
        query.append(" ,Cost ");
         }
         query.append(" ,SellingPrice 'Price' ");
-        query.append(",IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode AND receivingsummary.SiteCode = '").append(safeSite).append("' AND Status <> 'C'), 0) ");
-        query.append(" - IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode AND withdrawal.SiteCodeDetail = '").append(safeSite).append("' AND Status <> 'C'), 0) 'Available' ");
+        query.append(",IFNULL((SELECT SUM(ReceivedQuantity) FROM receiving JOIN receivingsummary ON receivingsummary.ReceivingNo = receiving.ReceivingNo WHERE ItemCode = item.ItemCode").append(site == null ? "" : " AND receivingsummary.SiteCode = '" + safeSite + "'").append(" AND Status <> 'C'), 0) ");
+        query.append(" - IFNULL((SELECT SUM(ReleasedQuantity) FROM withdrawal JOIN withdrawalsummary ON withdrawalsummary.WithdrawalNo = withdrawal.WithdrawalNo WHERE ItemCode = item.ItemCode").append(site == null ? "" : " AND withdrawal.SiteCodeDetail = '" + safeSite + "'").append(" AND Status <> 'C'), 0) 'Available' ");
         query.append("FROM item ");
         query.append("JOIN unitofmeasure ");
         query.append("ON item.BuyUnit = unitofmeasure.UnitOfMeasureCode ");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.persistence.EntityManager;
 
 import org.junit.Test;
@@ -85,5 +87,36 @@ public class DataLayerTest {
         assertEquals("PO No. is required.", line.getSaveError());
         line.setPurchasingNo(new Purchasingsummary());
         assertEquals("Order Quantity cannot be zero.", line.getSaveError());
+    }
+
+    @Test
+    public void aPurchaseLineFollowsItsDiscountAndUnsavedSalesLinesOfOneItemStayApart() {
+        Purchasingsummary order = new Purchasingsummary();
+        Purchasing line = new Purchasing();
+        line.setPurchasingNo(order);
+        order.getPurchasingList().add(line);
+        line.setOrderQuantity(2d);
+        line.setPrice(100d);
+        line.setDiscount(0.1f);
+        // 2 × 100 less 10%.
+        assertEquals(180d, line.getAmount(), 0.001);
+        assertEquals(180d, order.getTotalAmount(), 0.001);
+
+        Itemgroup group = new Itemgroup();
+        group.setItemGroupCode("PARTS");
+        Item item = new Item();
+        item.setItemGroupCode(group);
+        Receiving receiving = new Receiving();
+        receiving.setReceivedQuantity(5d);
+        Withdrawal first = new Withdrawal();
+        Withdrawal second = new Withdrawal();
+        for (Withdrawal sale : Arrays.asList(first, second)) {
+            sale.setItemCode(item);
+            sale.setReleasedQuantity(3d);
+            sale.setReceivingID(receiving);
+        }
+        assertTrue(first.getSaveError().isEmpty());
+        // 3 and 3 from a receipt of 5.
+        assertEquals("Cannot deliver more than available balance.", second.getSaveError());
     }
 }

@@ -61,4 +61,18 @@ public class LookupDialogTest {
         assertNull(cancelled.getPrimaryKey());
         assertTrue(cancelled.getPrimaryKeyList().isEmpty());
     }
+
+    @Test
+    public void customerListKeepsToTheCallersFilter() {
+        Fixture.customer("LDF1", 0);
+        Fixture.customer("LDF2", 0);
+        EntityManager em = Fixture.entityManager();
+        CustomerDialog dialog = Gui.onEdt(() -> new CustomerDialog(null, "AND customer.CustomerCode = 'LDF2'", em));
+        JTable table = Gui.onEdt(() -> {
+            dialog.loadData();
+            return Gui.find(dialog.getContentPane(), JTable.class);
+        });
+        assertEquals(1, table.getRowCount());
+        assertEquals("LDF2", table.getValueAt(0, 0));
+    }
 }

@@ -19,6 +19,7 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -233,5 +234,34 @@ public class EntityPanelsTest {
             }
         }
         throw new AssertionError("no row " + value);
+    }
+
+    @Test
+    public void itemLookupShowsTheStockOfEverySiteAndEveryTypeSelectsWithoutFailing() throws Exception {
+        LoginInfo.setUser(em.find(User.class, "admin"), em);
+        Fixture.exec("INSERT IGNORE INTO `system` (SystemID, Year, Version, CreatedID, CreatedDate) VALUES (1, 2026, '1.05', 'test', NOW())");
+        Fixture.item("EPTI", 1, 2);
+        Fixture.receipt("EPTR", "SUPTEST", "01", 'A', "2026-01-05");
+        Fixture.receiptLine("EPTR", "EPTI", 7, 1);
+        List<Object> seen = new ArrayList<Object>();
+        for (BaseLookup.LookupType type : new BaseLookup.LookupType[] {BaseLookup.LookupType.Item, BaseLookup.LookupType.Transfer,
+                BaseLookup.LookupType.Gasoline, null}) {
+            BaseLookup lookup = Gui.onEdt(() -> {
+                BaseLookup l = new BaseLookup();
+                l.setLookupType(type);
+                l.setEntityManager(em);
+                show(l);
+                return l;
+            });
+            Gui.onNextDialog(dialog -> {
+                JTable table = Gui.find(dialog, JTable.class);
+                seen.add(type == BaseLookup.LookupType.Item
+                        ? table.getValueAt(rowOf(table, "EPTI"), table.getColumnModel().getColumnIndex("Available")) : dialog.getTitle());
+                dialog.dispose();
+            });
+            // Gasoline has no list, and a lookup with no type nothing to list: their Select does nothing.
+            Gui.run(lookup::doClick);
+        }
+        assertEquals(Arrays.asList(7d, "Transfer List"), seen);
     }
 }
