@@ -349,24 +349,25 @@ public class Inventory extends BaseReport{
                 if(LoginInfo.hasRights("Receiving Report - Show Cost") && LoginInfo.hasRights("Receiving Report - View Cost")){
                     resultTable.getColumnModel().removeColumn(resultTable.getColumnModel().getColumn(15));
                 }
-            totalColIndex = 11;
-            resultTable.getColumnModel().getColumn(0).setPreferredWidth(78); 
-            resultTable.getColumnModel().getColumn(1).setPreferredWidth(200); 
-            resultTable.getColumnModel().getColumn(2).setPreferredWidth(150); 
-            resultTable.getColumnModel().getColumn(3).setPreferredWidth(110); 
-            resultTable.getColumnModel().getColumn(4).setPreferredWidth(110); 
-            resultTable.getColumnModel().getColumn(5).setPreferredWidth(110); 
-            resultTable.getColumnModel().getColumn(6).setPreferredWidth(105);
-            resultTable.getColumnModel().getColumn(7).setPreferredWidth(100); 
-            resultTable.getColumnModel().getColumn(8).setPreferredWidth(100); 
-            resultTable.getColumnModel().getColumn(9).setPreferredWidth(100); 
-            resultTable.getColumnModel().getColumn(10).setPreferredWidth(80);
-            resultTable.getColumnModel().getColumn(11).setPreferredWidth(100);
-            resultTable.getColumnModel().getColumn(12).setPreferredWidth(100);
-            resultTable.getColumnModel().getColumn(13).setPreferredWidth(95);
-            resultTable.getColumnModel().getColumn(14).setPreferredWidth(90);
-            resultTable.getColumnModel().getColumn(15).setPreferredWidth(85);
-            resultTable.getColumnModel().getColumn(15).setPreferredWidth(110);
+                totalColIndex = 11;
+                resultTable.getColumnModel().getColumn(0).setPreferredWidth(78); 
+                resultTable.getColumnModel().getColumn(1).setPreferredWidth(200); 
+                resultTable.getColumnModel().getColumn(2).setPreferredWidth(150); 
+                resultTable.getColumnModel().getColumn(3).setPreferredWidth(110); 
+                resultTable.getColumnModel().getColumn(4).setPreferredWidth(110); 
+                resultTable.getColumnModel().getColumn(5).setPreferredWidth(110); 
+                resultTable.getColumnModel().getColumn(6).setPreferredWidth(105);
+                resultTable.getColumnModel().getColumn(7).setPreferredWidth(100); 
+                resultTable.getColumnModel().getColumn(8).setPreferredWidth(100); 
+                resultTable.getColumnModel().getColumn(9).setPreferredWidth(100); 
+                resultTable.getColumnModel().getColumn(10).setPreferredWidth(80);
+                resultTable.getColumnModel().getColumn(11).setPreferredWidth(100);
+                resultTable.getColumnModel().getColumn(12).setPreferredWidth(100);
+                resultTable.getColumnModel().getColumn(13).setPreferredWidth(95);
+                resultTable.getColumnModel().getColumn(14).setPreferredWidth(90);
+                resultTable.getColumnModel().getColumn(15).setPreferredWidth(85);
+                resultTable.getColumnModel().getColumn(15).setPreferredWidth(110);
+            }
 
             baseSorter = null;
             performFilter(null);
