@@ -1820,6 +1820,7 @@ public class ReceivingEntry extends BaseTransaction {
 
 			catch (IOException ex) {
 				JOptionPane.showMessageDialog(ReceivingEntry.this, ex.getMessage());
+				return;
 			}
 
 			entityManager.persist(uploadimage);
@@ -2210,8 +2211,11 @@ public class ReceivingEntry extends BaseTransaction {
 					// managed by this entity manager.
 					Receiving receiving = (Receiving) entityManager.merge(receivingList.get(i));
 
+					// The purchase order line drops this detail and recomputes its received
+					// quantity, so it no longer counts the deleted receipt.
 					if (receiving.getPurchasingID() != null) {
 						receiving.getPurchasingID().getReceivingList().remove(receiving);
+						receiving.getPurchasingID().recomputeReceivedQuantity();
 					}
 
 					receivingList.remove(receiving);

@@ -70,6 +70,10 @@ public class ReceivingEntryTest {
         Fixture.saleLine("RCW1", "RCI5", "RCS", 2, 20);
         Fixture.exec("UPDATE withdrawal SET ReceivingID = (SELECT ReceivingID FROM receiving WHERE ReceivingNo = 'RRRCD-1') WHERE WithdrawalNo = 'RCW1'");
         receipt("RRRCD-2", "RCSUP", "RCS", 'N', "2024-03-20", "RCI6", 4);
+        Fixture.exec("INSERT INTO purchasing (PurchasingID, PurchasingNo, ItemCode, RequestID, OrderQuantity, ReceivedQuantity, Price, Discount,"
+                + " Percentage1, Percentage2, Percentage3, Percentage4, Percentage5, Amount, CreatedID, CreatedDate)"
+                + " VALUES (9103, 'RCPO1', 'RCI6', 9101, 4, 4, 10, 0, 0, 0, 0, 0, 0, 40, 'test', NOW())");
+        Fixture.exec("UPDATE receiving SET PurchasingID = 9103 WHERE ReceivingNo = 'RRRCD-2'");
         em = Fixture.entityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
     }
@@ -242,5 +246,7 @@ public class ReceivingEntryTest {
         assertEquals("C", sql("SELECT Status FROM receivingsummary WHERE ReceivingNo = 'RRRCD-2'"));
         assertEquals(0L, sql("SELECT COUNT(*) FROM receiving WHERE ReceivingNo = 'RRRCD-2'"));
         assertEquals(0d, available(em, "RCS", "RCI6"), 0.001);
+        // The purchase order line it was received from no longer counts it.
+        assertEquals(0d, sql("SELECT ReceivedQuantity FROM purchasing WHERE PurchasingID = 9103"));
     }
 }

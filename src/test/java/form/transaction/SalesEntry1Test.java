@@ -77,6 +77,11 @@ public class SalesEntry1Test {
         Fixture.receiptLine("RRSN-2", "SLIB", 20, 20);
         Fixture.receipt("RRSN-3", "SLSUP", "SLS", 'A', "2024-01-06");
         Fixture.receiptLine("RRSN-3", "SLIC", 5, 20);
+        Fixture.item("SLID", 20, 40);
+        Fixture.receipt("RRSD-1", "SLSUP", "SLS", 'A', "2024-01-07");
+        Fixture.receiptLine("RRSD-1", "SLID", 1, 20);
+        Fixture.receipt("RRSD-2", "SLSUP", "SLS", 'A', "2024-01-07");
+        Fixture.receiptLine("RRSD-2", "SLID", 2, 20);
         em = Fixture.entityManager();
         LoginInfo.setUser(em.find(User.class, "admin"), em);
     }
@@ -230,7 +235,7 @@ public class SalesEntry1Test {
         SalesEntry1 form = open();
         select(form, "SLW1");
         click(form, "approveButton");
-        assertTrue(messages().contains("This record is already approved."));
+        assertTrue(messages().contains("Received Quantity is required."));
         assertEquals("N", sql("SELECT Status FROM withdrawalsummary WHERE WithdrawalNo = 'SLW1'"));
 
         Fixture.exec("UPDATE withdrawal SET ReceivedQuantity = 1 WHERE WithdrawalNo = 'SLW1'");
@@ -247,23 +252,27 @@ public class SalesEntry1Test {
         pick(form, "customerCodeField", "SLC");
         pick(form, "siteCodeField", "SLS");
         date(form, "deliveryDateField");
-        add(form, "addDetailButton", "SLI4", "SLI5", "SLI6");
+        add(form, "addDetailButton", "SLI4", "SLI5", "SLI6", "SLID");
         lines(form, "SLI6");
         click(form, "deleteDetailButton");
-        lines(form, "SLI5");
+        lines(form, "SLI5", "SLID");
         Gui.onNextDialog(choose("SLS2"));
         click(form, "assignSiteButton");
         type(form, "withdrawalTable", "SLI4", "Quantity", "1");
         type(form, "withdrawalTable", "SLI5", "Quantity", "1");
+        type(form, "withdrawalTable", "SLID", "Quantity", "3");
         click(form, "saveButton");
         String number = text(form, "withdrawalNoField");
-        assertEquals("SLI4:SLS,SLI5:SLS2", sql("SELECT GROUP_CONCAT(ItemCode, ':', SiteCodeDetail ORDER BY ItemCode) FROM withdrawal WHERE WithdrawalNo = ?", number));
+        assertEquals("SLI4:SLS,SLI5:SLS2", sql("SELECT GROUP_CONCAT(ItemCode, ':', SiteCodeDetail ORDER BY ItemCode) FROM withdrawal WHERE WithdrawalNo = ? AND ItemCode != 'SLID'", number));
+        // The 3 of SLID are split over its two receipts; the second line keeps the site and place.
+        assertEquals("1:SLS2:4,2:SLS2:4", sql("SELECT GROUP_CONCAT(ReleasedQuantity, ':', SiteCodeDetail, ':', Seq ORDER BY ReleasedQuantity)"
+                + " FROM withdrawal WHERE WithdrawalNo = ? AND ItemCode = 'SLID'", number));
 
         click(form, "editButton");
         lines(form, "SLI5");
         click(form, "deleteDetailButton");
         click(form, "saveButton");
-        assertEquals("SLI4", sql("SELECT GROUP_CONCAT(ItemCode) FROM withdrawal WHERE WithdrawalNo = ?", number));
+        assertEquals("SLI4", sql("SELECT GROUP_CONCAT(ItemCode) FROM withdrawal WHERE WithdrawalNo = ? AND ItemCode != 'SLID'", number));
         assertEquals(2d, available(em, "SLS2", "SLI5") + available(em, "SLS", "SLI5"), 0.001);
     }
 
