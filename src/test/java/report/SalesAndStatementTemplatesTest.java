@@ -31,7 +31,7 @@ import org.junit.Test;
  * the PU connection's transaction (rolled back at the end) and checks each print holds the rows
  * its parameters select and none of the others.
  */
-public class TemplatesPart2Test {
+public class SalesAndStatementTemplatesTest {
 
     private Connection conn;
 

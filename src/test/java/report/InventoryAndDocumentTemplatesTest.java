@@ -39,7 +39,7 @@ import support.Gui;
  * the LX-300 stand-in queue that .ci/run sets up. Database rows are inserted in the PU
  * connection's transaction and rolled back.
  */
-public class TemplatesPart1Test {
+public class InventoryAndDocumentTemplatesTest {
 
 
     private static final String DAY_INVENTORY = "Item Description,Code,PartNumber,Application,Brand,InterChange,Size,Beginning,Received,"
