@@ -64,10 +64,10 @@ public class ReportLoader {
      * A call picks one by argument type, and both fill from the table model, not from the
      * database.
      */
-    public static void loadReport(String financialStatement, HashMap map, TableModel selectedModel) throws JRException{
+    public static void loadReport(String reportName, HashMap map, TableModel selectedModel) throws JRException{
         // Templates are looked up as "report/<name>.jasper" on the system class path. A missing
         // resource yields a null stream, which JRLoader rejects with a JRException.
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + financialStatement + ".jasper"));
+        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
         JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, new JRTableModelDataSource(selectedModel));
         JasperViewer.viewReport(jasperPrint,false);
     }
@@ -133,7 +133,7 @@ public class ReportLoader {
      */
     private static void loadReport2(String reportName, HashMap map, EntityManager em, int pages) throws JRException{
         // This writes into the caller's map, so later reports filled from the same map also see
-        // SUBREPORT_DIR. showQuotationReport relies on this by passing one map to four reports.
+        // SUBREPORT_DIR. showQuotationReport relies on this by passing one map to three reports.
         map.put("SUBREPORT_DIR", "report/");
             boolean ownTransaction = false;
             if(!em.getTransaction().isActive()){
@@ -201,7 +201,7 @@ public class ReportLoader {
             jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
             jasperPrint = JasperFillManager.fillReport(jasperReport, map, em.unwrap(Connection.class));
             // The export goes to a temp file because the print service is fed a byte stream.
-            // getPrinter deletes the file once the job has been submitted.
+            // printFile deletes the file once the job has been submitted.
             File file = File.createTempFile("temp", ".txt");
             JRTextExporter exporter = new JRTextExporter();
             exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, jasperPrint);
@@ -212,9 +212,9 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, 5f);
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 17f);
             exporter.exportReport();
-            getPrinter(file);
-        }catch(Exception E){
-            JOptionPane.showMessageDialog(null, E.getMessage());
+            printFile(file);
+        }catch(Exception e){
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }finally{
             if(ownTransaction)
                 em.getTransaction().rollback();
@@ -226,7 +226,7 @@ public class ReportLoader {
      * decide how to read the plain-text stream. If no default printer exists, the lookup returns
      * null and the slip is refused with a PrintException.
      */
-    private static void getPrinter(File file)throws PrintException, IOException{
+    private static void printFile(File file)throws PrintException, IOException{
     	//DocFlavor qui detecte automatiquement le format du flux
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         //definition des attributs d'impression
@@ -268,7 +268,7 @@ public class ReportLoader {
         }
     }
     
-    public static void showChangeInvoice(String withdrawalNo, String name, EntityManager em) {
+    public static void showChargeInvoice(String withdrawalNo, String name, EntityManager em) {
         try {
             HashMap map = new HashMap();
             map.put("withdrawalNo", withdrawalNo);
@@ -288,19 +288,19 @@ public class ReportLoader {
         }
     }
     
-    public static void showSalesOrder(String withdrawalNo, EntityManager em) {
+    public static void showSalesOrder(String salesOrderNo, EntityManager em) {
         try {
             HashMap map = new HashMap();
-            map.put("salesOrderNo", withdrawalNo);
+            map.put("salesOrderNo", salesOrderNo);
             loadReport("SalesOrder",map,em);
         } catch (JRException e) {
         }
     }
     
-    public static void showQuotationReport(String withdrawalNo, String mainareaCode, EntityManager em){
+    public static void showQuotationReport(String salesOrderNo, String mainareaCode, EntityManager em){
         try {
             HashMap map = new HashMap();
-            map.put("salesOrderNo", withdrawalNo);
+            map.put("salesOrderNo", salesOrderNo);
             // mainareaCode must not be null. "LZ" selects the PNG logo and every other code
             // selects the RHD JPEG, and the same choice also picks the terms templates below.
             if(mainareaCode.equals("LZ")){
@@ -328,8 +328,7 @@ public class ReportLoader {
                 loadReport2("TermsAndConditions1RHD", map, em);
             }            
         } catch (JRException e) {
-            String message = e.getMessage();
-            JOptionPane.showMessageDialog(null,message);
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -611,8 +610,7 @@ public class ReportLoader {
             loadReport("DailyReportBySite", map, em);
             loadReport("DailyReportBySiteTop30", map, em);
         } catch (JRException ex) {
-            String message = ex.getMessage();
-            JOptionPane.showMessageDialog(null, message);
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
     
@@ -623,8 +621,7 @@ public class ReportLoader {
             map.put("ToDate", toDate);
             loadReport("SalesByGroup", map, em);
         } catch (JRException ex) {
-            String message = ex.getMessage();
-            JOptionPane.showMessageDialog(null, message);
+            JOptionPane.showMessageDialog(null, ex.getMessage());
         }
     }
       
@@ -664,29 +661,29 @@ public class ReportLoader {
         }
     }
     
-    public static void showDailySales(Date date, Date date1, String type, String siteCode, EntityManager em){
+    public static void showDailySales(Date fromDate, Date toDate, String type, String siteCode, EntityManager em){
         try{
             HashMap map = new HashMap();
             // Every branch puts the same four keys, so the report receives the same parameters
             // whatever siteCode is. siteCode must not be null.
             if(siteCode.equals("01")){
-                map.put("fromDate",date);
-                map.put("toDate",date1);
+                map.put("fromDate",fromDate);
+                map.put("toDate",toDate);
                 map.put("type",type);
                 map.put("site",siteCode);
             } else if(siteCode.equals("02")){
-                map.put("fromDate",date);
-                map.put("toDate",date1);
+                map.put("fromDate",fromDate);
+                map.put("toDate",toDate);
                 map.put("type",type);
                 map.put("site",siteCode);
             } else if(siteCode.equals("03")){
-                map.put("fromDate",date);
-                map.put("toDate",date1);
+                map.put("fromDate",fromDate);
+                map.put("toDate",toDate);
                 map.put("type",type);
                 map.put("site",siteCode);
             } else {
-                map.put("fromDate",date);
-                map.put("toDate",date1);
+                map.put("fromDate",fromDate);
+                map.put("toDate",toDate);
                 map.put("type",type);
                 map.put("site",siteCode);
             }          
