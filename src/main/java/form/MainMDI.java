@@ -184,8 +184,8 @@ public class MainMDI extends javax.swing.JFrame {
         bankMenuItem = new javax.swing.JMenuItem();
         termsMenuItem = new javax.swing.JMenuItem();
         jSeparator7 = new javax.swing.JPopupMenu.Separator();
-        siteMenuIte = new javax.swing.JMenuItem();
-        siteMenuIte1 = new javax.swing.JMenuItem();
+        siteMenuItem = new javax.swing.JMenuItem();
+        areaMenuItem = new javax.swing.JMenuItem();
         jSeparator8 = new javax.swing.JPopupMenu.Separator();
         documentsMenuItem = new javax.swing.JMenuItem();
         jSeparator2 = new javax.swing.JPopupMenu.Separator();
@@ -206,7 +206,7 @@ public class MainMDI extends javax.swing.JFrame {
         payableReportMenuItem = new javax.swing.JMenuItem();
         supplierTransactionsMenuItem = new javax.swing.JMenuItem();
         jMenu4 = new javax.swing.JMenu();
-        creditLimitField = new javax.swing.JMenuItem();
+        receivableReportMenuItem = new javax.swing.JMenuItem();
         agingMenuItem = new javax.swing.JMenuItem();
         customerTransactionsMenuItem = new javax.swing.JMenuItem();
         returnsMenuItem = new javax.swing.JMenuItem();
@@ -484,21 +484,21 @@ public class MainMDI extends javax.swing.JFrame {
         mastersMenu.add(termsMenuItem);
         mastersMenu.add(jSeparator7);
 
-        siteMenuIte.setText("Site");
-        siteMenuIte.addActionListener(new java.awt.event.ActionListener() {
+        siteMenuItem.setText("Site");
+        siteMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                siteMenuIteActionPerformed(evt);
+                siteMenuItemActionPerformed(evt);
             }
         });
-        mastersMenu.add(siteMenuIte);
+        mastersMenu.add(siteMenuItem);
 
-        siteMenuIte1.setText("Area");
-        siteMenuIte1.addActionListener(new java.awt.event.ActionListener() {
+        areaMenuItem.setText("Area");
+        areaMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                siteMenuIte1ActionPerformed(evt);
+                areaMenuItemActionPerformed(evt);
             }
         });
-        mastersMenu.add(siteMenuIte1);
+        mastersMenu.add(areaMenuItem);
         mastersMenu.add(jSeparator8);
 
         documentsMenuItem.setText("Document");
@@ -624,13 +624,13 @@ public class MainMDI extends javax.swing.JFrame {
 
         jMenu4.setText("Customer Related Transactions");
 
-        creditLimitField.setText("Receivable");
-        creditLimitField.addActionListener(new java.awt.event.ActionListener() {
+        receivableReportMenuItem.setText("Receivable");
+        receivableReportMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                creditLimitFieldActionPerformed(evt);
+                receivableReportMenuItemActionPerformed(evt);
             }
         });
-        jMenu4.add(creditLimitField);
+        jMenu4.add(receivableReportMenuItem);
 
         agingMenuItem.setText("Aging");
         agingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -808,8 +808,8 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void skinChanged(java.awt.event.ActionEvent evt) {
-        final String lookAndfeelName = ((JRadioButtonMenuItem) evt.getSource()).getText();
-        setSkin(lookAndfeelName);
+        final String lookAndFeelName = ((JRadioButtonMenuItem) evt.getSource()).getText();
+        setSkin(lookAndFeelName);
     }
 
     private EntityManager entityManager;
@@ -884,9 +884,8 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void officialReceiptMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-       PaymentEntry.FormFunction function = PaymentEntry.FormFunction.RECEIVABLE;
         //triggered when official receipt in menu is clicked
-        showMenu(PaymentEntry.class, evt, function);
+        showMenu(PaymentEntry.class, evt, PaymentEntry.FormFunction.RECEIVABLE);
     }
 
     private void checksMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
@@ -894,8 +893,8 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(Checks.class, evt);
     }
 
-    private void creditLimitFieldActionPerformed(java.awt.event.ActionEvent evt) {
-        //triggered when credit limit field in menu is clicked
+    private void receivableReportMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
+        //triggered when receivable report in menu is clicked
         showMenu(Receivable.class, evt);
            
     }
@@ -915,7 +914,7 @@ public class MainMDI extends javax.swing.JFrame {
 
     }//GEN-LAST:event_formMouseDragged
 
-    private void siteMenuIteActionPerformed(java.awt.event.ActionEvent evt) {
+    private void siteMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         //triggered when site in menu is clicked
         showMenu(SiteMaster.class, evt);
     }
@@ -995,9 +994,9 @@ public class MainMDI extends javax.swing.JFrame {
 
         final JDateChooser startDateField = new JDateChooser();
         final JDateChooser endDateField = new JDateChooser();
-        final JComboBox combo1 = new JComboBox();
+        final JComboBox typeCombo = new JComboBox();
 
-        PropertyChangeListener type = new PropertyChangeListener() {
+        PropertyChangeListener typeListener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
 
                 if (evt.getPropertyName().equals("entity")) {
@@ -1007,7 +1006,7 @@ public class MainMDI extends javax.swing.JFrame {
                 }
             }
         };
-        combo1.addPropertyChangeListener(type);
+        typeCombo.addPropertyChangeListener(typeListener);
 
         BaseLookup site = new BaseLookup();
         site.setLookupType(BaseLookup.LookupType.Site);
@@ -1018,7 +1017,7 @@ public class MainMDI extends javax.swing.JFrame {
         List<Object> list = query.getResultList();
         
         for (int i=0;i<list.size();i++){
-            combo1.addItem(list.get(i));
+            typeCombo.addItem(list.get(i));
         }
         
 
@@ -1030,7 +1029,7 @@ public class MainMDI extends javax.swing.JFrame {
             new JLabel("To Date: "),
             endDateField,
             new JLabel("Type: "),
-            combo1,
+            typeCombo,
             new JLabel("Enter Site: "),
             site
         }, JOptionPane.INFORMATION_MESSAGE,
@@ -1040,17 +1039,17 @@ public class MainMDI extends javax.swing.JFrame {
 
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0) && startDateField.getDate() != null) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION) && startDateField.getDate() != null) {
             if (site.getEntity() == null) {
                 JOptionPane.showMessageDialog(this, LoginInfo.getUser().msgValueRequired("Site"));
                 return;
             }
             ReportLoader.showDailySales(startDateField.getDate(), endDateField.getDate(),
-                    combo1.getSelectedItem().toString(), ((Site) site.getEntity()).getSiteCode(), entityManager);
+                    typeCombo.getSelectedItem().toString(), ((Site) site.getEntity()).getSiteCode(), entityManager);
         }
     }
 
-    private void siteMenuIte1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void areaMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         showMenu(AreaMaster.class, evt);
     }
 
@@ -1085,7 +1084,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem beginningBalanceMenuItem;
     private javax.swing.JMenuItem changePasswordMenuItem;
     private javax.swing.JMenuItem checksMenuItem;
-    private javax.swing.JMenuItem creditLimitField;
+    private javax.swing.JMenuItem receivableReportMenuItem;
     private javax.swing.JMenuItem customerMenuItem;
     private javax.swing.JMenuItem customerTransactionsMenuItem;
     private javax.swing.JMenuItem deliveriesMenuItem;
@@ -1133,8 +1132,8 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem salesMenuItem;
     private javax.swing.JMenuItem seriesMenuItem;
     private javax.swing.JMenu settingsMenu;
-    private javax.swing.JMenuItem siteMenuIte;
-    private javax.swing.JMenuItem siteMenuIte1;
+    private javax.swing.JMenuItem siteMenuItem;
+    private javax.swing.JMenuItem areaMenuItem;
     private javax.swing.ButtonGroup skinsButtonGroup;
     private javax.swing.JMenu skinsMenu;
     private javax.swing.JPanel statusPanel;
@@ -1315,26 +1314,25 @@ public class MainMDI extends javax.swing.JFrame {
 
    
    
-    private void showMenu(Class x, ActionEvent evt) {  
+    private void showMenu(Class formClass, ActionEvent evt) {  
         //shows menu in desktop pane
-        showMenu(x,evt,null);
+        showMenu(formClass,evt,null);
     }
     
-     private void showMenu(Class x, ActionEvent evt, Object arg) {
+     private void showMenu(Class formClass, ActionEvent evt, Object arg) {
 
         //shows menu in desktop pane
         BaseForm newForm;
         try {
             if (arg != null) {
-                newForm = (BaseForm) x.getConstructor(arg.getClass()).newInstance(arg);
+                newForm = (BaseForm) formClass.getConstructor(arg.getClass()).newInstance(arg);
 
             } else {
-                newForm = (BaseForm) x.newInstance();
+                newForm = (BaseForm) formClass.newInstance();
 
             }
 
             newForm.setBaseTitle(evt.getActionCommand().substring(4));
-            JRadioButtonMenuItem i = new JRadioButtonMenuItem(newForm.getBaseTitle());
             desktopPane.add(newForm);
             newForm.show();
 
@@ -1396,7 +1394,7 @@ public class MainMDI extends javax.swing.JFrame {
         });
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             User u = entityManager.find(User.class, userField.getText());
             if (u == null) {
                 JOptionPane.showMessageDialog(this, "Invalid User.");
@@ -1421,16 +1419,16 @@ public class MainMDI extends javax.swing.JFrame {
 
     private void changePassword() {
         //change password access
-        final JPasswordField jpf1 = new JPasswordField();
-        final JPasswordField jpf2 = new JPasswordField();
-        final JPasswordField jpf3 = new JPasswordField();
+        final JPasswordField oldPasswordField = new JPasswordField();
+        final JPasswordField newPasswordField = new JPasswordField();
+        final JPasswordField verifyPasswordField = new JPasswordField();
         JOptionPane jop = new JOptionPane(new Object[]{
             new JLabel("Enter Old Password: "),
-            jpf1,
+            oldPasswordField,
             new JLabel("Enter New Password: "),
-            jpf2,
+            newPasswordField,
             new JLabel("Verify New Password: "),
-            jpf3}, JOptionPane.QUESTION_MESSAGE,
+            verifyPasswordField}, JOptionPane.QUESTION_MESSAGE,
                 JOptionPane.OK_CANCEL_OPTION);
 
         JDialog dialog = jop.createDialog("Password:");
@@ -1440,7 +1438,7 @@ public class MainMDI extends javax.swing.JFrame {
             public void componentShown(ComponentEvent e) {
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        jpf1.requestFocusInWindow();
+                        oldPasswordField.requestFocusInWindow();
                     }
                 });
             }
@@ -1448,13 +1446,13 @@ public class MainMDI extends javax.swing.JFrame {
 
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             User u = entityManager.merge(LoginInfo.getUser());
-            String oldPassword = new String(jpf1.getPassword());
+            String oldPassword = new String(oldPasswordField.getPassword());
             if (u.getPassword().equals(oldPassword)) {
-                String newPassword1 = new String(jpf2.getPassword());
+                String newPassword1 = new String(newPasswordField.getPassword());
                 if (newPassword1.length() >= 6) {
-                    String newPassword2 = new String(jpf3.getPassword());
+                    String newPassword2 = new String(verifyPasswordField.getPassword());
                     if (newPassword1.equals(newPassword2)) {
                         entityManager.getTransaction().begin();
                         u.update();
