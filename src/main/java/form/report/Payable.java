@@ -120,14 +120,13 @@ public class Payable extends BaseReport {
         unpaidField.setEditable(false);
         // Shows two decimals with grouping, for example 1234.5 as "1,234.50".
         unpaidField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
-        // 4 is SwingConstants.RIGHT, so amounts are right-aligned.
-        unpaidField.setHorizontalAlignment(4);
+        unpaidField.setHorizontalAlignment(JFormattedTextField.RIGHT);
         unpaidField.setName("unpaidField"); 
         jLabel1.setText("Total Balance:");
         jLabel1.setName("jLabel1"); 
         unclearedField.setEditable(false);
         unclearedField.setFormatterFactory(new DefaultFormatterFactory(new NumberFormatter(new DecimalFormat("#,##0.00"))));
-        unclearedField.setHorizontalAlignment(4);
+        unclearedField.setHorizontalAlignment(JFormattedTextField.RIGHT);
         unclearedField.setName("unclearedField"); 
         jLabel2.setText("Total Uncleared:");
         jLabel2.setName("jLabel2"); 

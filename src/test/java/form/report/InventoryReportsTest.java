@@ -150,7 +150,7 @@ public class InventoryReportsTest {
         DayInventory form = Gui.open(Gui.onEdt(DayInventory::new), "Inventory");
         load(form, "IVR1", "2026-03-02");
         click(form, "printButton");
-        click(form, "blindIvnButton");
+        click(form, "blindInvButton");
         List<String> printed = Gui.reportWindows();
         assertEquals(2, printed.size());
         assertTrue(printed.get(0), printed.get(0).contains("Item IVRA") && printed.get(0).contains("PN-IVRB") && printed.get(0).contains("2.50"));
