@@ -11,7 +11,6 @@ import entity.Receivingsummary;
 import entity.Transactiontype;
 import entity.Transfer;
 import entity.Uploadimage;
-import entity.User;
 
 import form.BaseForm;
 
@@ -282,12 +281,12 @@ public class ReceivingEntry extends BaseTransaction {
 		preparedByField.setLookupType(lookup.BaseLookup.LookupType.User);
 		preparedByField.setName("preparedByField"); // NOI18N
 
-		org.jdesktop.beansbinding.Binding binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.preparedBy}"), preparedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"),
 				"preparedByFieldEntity");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		addItemButton.setMnemonic('t');
 		addItemButton.setText("Add Item"); // NOI18N
@@ -301,32 +300,32 @@ public class ReceivingEntry extends BaseTransaction {
 		receivingNoField.setEnabled(false);
 		receivingNoField.setName("receivingNoField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.receivingNo}"), receivingNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "receivingNoFieldText");
-		binding12.setSourceNullValue("");
-		binding12.setSourceUnreadableValue("");
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue("");
+		binding.setSourceUnreadableValue("");
+		bindingGroup.addBinding(binding);
 
 		documentDateField.setDateFormatString(dateFormat);
 		documentDateField.setEnabled(false);
 		documentDateField.setName("documentDateField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.documentDate}"), documentDateField, org.jdesktop.beansbinding.BeanProperty.create("date"),
 				"documentDateFieldDate");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		approvedDateField.setDateFormatString(dateFormat);
 		approvedDateField.setEnabled(false);
 		approvedDateField.setName("approvedDateField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedDate}"), approvedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"), "approvedDateFieldDate");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		editButton.setMnemonic('E');
 		editButton.setText("Edit"); // NOI18N
@@ -434,11 +433,11 @@ public class ReceivingEntry extends BaseTransaction {
 		approvedByField.setLookupType(lookup.BaseLookup.LookupType.User);
 		approvedByField.setName("approvedByField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.approvedBy}"), approvedByField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "approvedByFieldEntity");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel11.setText("Received Date:"); // NOI18N
 		jLabel11.setName("jLabel11"); // NOI18N
@@ -448,11 +447,11 @@ public class ReceivingEntry extends BaseTransaction {
 		supplierCodeField.setLookupType(lookup.BaseLookup.LookupType.Supplier);
 		supplierCodeField.setName("supplierCodeField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.supplierCode}"), supplierCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "supplierCodeFieldEntity");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel12.setText("Document Date:"); // NOI18N
 		jLabel12.setName("jLabel12"); // NOI18N
@@ -470,12 +469,12 @@ public class ReceivingEntry extends BaseTransaction {
 		receivedDateField.setEnabled(false);
 		receivedDateField.setName("receivedDateField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.actualReceivedDate}"), receivedDateField, org.jdesktop.beansbinding.BeanProperty.create("date"),
 				"receivedDateFieldDate");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel13.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		jLabel13.setText("Prepared By:"); // NOI18N
@@ -484,11 +483,11 @@ public class ReceivingEntry extends BaseTransaction {
 		receiptNoField.setEnabled(false);
 		receiptNoField.setName("receiptNoField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.receiptNo}"), receiptNoField, org.jdesktop.beansbinding.BeanProperty.create("text"), "receiptNoFieldText");
-		binding12.setSourceNullValue("");
-		binding12.setSourceUnreadableValue("");
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue("");
+		binding.setSourceUnreadableValue("");
+		bindingGroup.addBinding(binding);
 
 		jLabel6.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		jLabel6.setText("Receipt No.:"); // NOI18N
@@ -501,11 +500,11 @@ public class ReceivingEntry extends BaseTransaction {
 
 		// Read-only binding, because the item count is derived from the details and is never
 		// written back.
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.numberOfItems}"), numberOfItemsField, org.jdesktop.beansbinding.BeanProperty.create("value"), "numberOfItemsFieldValue");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel8.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		jLabel8.setText("No. of Items:"); // NOI18N
@@ -522,11 +521,11 @@ public class ReceivingEntry extends BaseTransaction {
 		totalAmountField.setEnabled(false);
 		totalAmountField.setName("totalAmountField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.totalAmount}"), totalAmountField, org.jdesktop.beansbinding.BeanProperty.create("value"), "totalAmountFieldValue");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel7.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		jLabel7.setText("Approved By:"); // NOI18N
@@ -565,11 +564,11 @@ public class ReceivingEntry extends BaseTransaction {
 		siteCodeField.setLookupType(lookup.BaseLookup.LookupType.Site);
 		siteCodeField.setName("siteCodeField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.siteCode}"), siteCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "siteCodeFieldEntity");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel3.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		jLabel3.setText("Site:"); // NOI18N
@@ -587,11 +586,11 @@ public class ReceivingEntry extends BaseTransaction {
 		typeCodeField.setLookupType(lookup.BaseLookup.LookupType.ReceivingType);
 		typeCodeField.setName("typeCodeField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.typeCode}"), typeCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "typeCodeFieldEntity");
-		binding12.setSourceNullValue(null);
-		binding12.setSourceUnreadableValue(null);
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue(null);
+		binding.setSourceUnreadableValue(null);
+		bindingGroup.addBinding(binding);
 
 		jLabel14.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		jLabel14.setText("Type Code:"); // NOI18N
@@ -601,9 +600,9 @@ public class ReceivingEntry extends BaseTransaction {
 		termCodeField.setLookupType(lookup.BaseLookup.LookupType.Terms);
 		termCodeField.setName("termCodeField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.termCode}"), termCodeField, org.jdesktop.beansbinding.BeanProperty.create("entity"), "termCodeFieldEntity");
-		bindingGroup.addBinding(binding12);
+		bindingGroup.addBinding(binding);
 
 		jLabel20.setText("Terms:"); // NOI18N
 		jLabel20.setName("jLabel20"); // NOI18N
@@ -611,11 +610,11 @@ public class ReceivingEntry extends BaseTransaction {
 		remarksField.setEnabled(false);
 		remarksField.setName("remarksField"); // NOI18N
 
-		binding12 = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
+		binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, summaryTable,
 				org.jdesktop.beansbinding.ELProperty.create("${selectedElement.remarks}"), remarksField, org.jdesktop.beansbinding.BeanProperty.create("text"), "remarksField");
-		binding12.setSourceNullValue("");
-		binding12.setSourceUnreadableValue("");
-		bindingGroup.addBinding(binding12);
+		binding.setSourceNullValue("");
+		binding.setSourceUnreadableValue("");
+		bindingGroup.addBinding(binding);
 
 		jLabel21.setText("Remarks:"); // NOI18N
 		jLabel21.setName("jLabel21"); // NOI18N
@@ -1509,7 +1508,7 @@ public class ReceivingEntry extends BaseTransaction {
 			// Any failure, including having no record selected, is shown as a message instead of
 			// being thrown.
 			ReportLoader
-					.showReceivingReport((((Receivingsummary) fetchEntityFromList()).getReceivingNo()), entityManager);
+					.showReceivingReport(((Receivingsummary) fetchEntityFromList()).getReceivingNo(), entityManager);
 		}
 
 		catch (Exception e) {
@@ -1532,7 +1531,7 @@ public class ReceivingEntry extends BaseTransaction {
 				receivingsummary.setStatus('A');
 				// Merges the logged-in user so that approvedBy refers to an instance managed by
 				// this entity manager.
-				receivingsummary.setApprovedBy((User) entityManager.merge(LoginInfo.getUser()));
+				receivingsummary.setApprovedBy(entityManager.merge(LoginInfo.getUser()));
 				receivingsummary.setApprovedDate(new java.util.Date());
 
 				entityManager.getTransaction().commit();
@@ -1686,11 +1685,6 @@ public class ReceivingEntry extends BaseTransaction {
 		}
 
 		else {
-			Receiving r = null;
-			if (receivingList.size() > 0) {
-				r = receivingList.get(receivingList.size() - 1);
-			}
-
 			// Get the added items, and set them as exclusion when parsing
 			// the filters.
 
@@ -1703,7 +1697,7 @@ public class ReceivingEntry extends BaseTransaction {
 			}
 
 			PurchasingDialog purchasingDialog = new PurchasingDialog(null, receivingsummary.getSupplierCode().getSupplierCode(), receivingsummary.getSiteCode().getSiteCode(),
-					filter.toString(), getBaseEntityManager());
+					filter, getBaseEntityManager());
 
 			Point p = addItemButton.getLocationOnScreen();
 			p.move(p.x - purchasingDialog.getWidth() + addItemButton.getWidth(), p.y - purchasingDialog.getHeight() - 5);
@@ -1827,9 +1821,8 @@ public class ReceivingEntry extends BaseTransaction {
 			entityContainer.setUploadimage(uploadimage);
 
 			Receivingsummary receivingsummary = (Receivingsummary) fetchEntityFromList();
-			Uploadimage uploadimage1 = entityContainer.getUploadimage();
 			// The image is linked to the selected header and saved with it.
-			receivingsummary.setUploadimage(uploadimage1);
+			receivingsummary.setUploadimage(entityContainer.getUploadimage());
 		}
 	}// GEN-LAST:event_uploadContractButtonActionPerformed
 
@@ -1870,7 +1863,7 @@ public class ReceivingEntry extends BaseTransaction {
 
 				// Each transfer is locked for reading and linked on both sides, just like purchase
 				// order lines. Only the item and the price are copied.
-				Transfer transfer = (Transfer) entityManager.find(Transfer.class, transferDialog.getPrimaryKeyList().get(k), LockModeType.PESSIMISTIC_READ);
+				Transfer transfer = entityManager.find(Transfer.class, transferDialog.getPrimaryKeyList().get(k), LockModeType.PESSIMISTIC_READ);
 				Receiving receiving = new Receiving();
 				receiving.setReceivingNo(receivingsummary);
 				int oldNumberOfItems = receivingsummary.getNumberOfItems();
@@ -1961,9 +1954,9 @@ public class ReceivingEntry extends BaseTransaction {
 		enableColumn(receivingTable, "%5", true);
 		enableColumn(receivingTable, "Remarks", true);
 
-		// Integer division truncates before Math.floor is applied. For example, a total width of
-		// 1005 over 10 columns gives 100 pixels per column.
-		int columnWidth = (int) Math.floor(receivingTable.getColumnModel().getTotalColumnWidth() / receivingTable.getColumnCount());
+		// Integer division truncates. For example, a total width of 1005 over 10 columns gives 100
+		// pixels per column.
+		int columnWidth = receivingTable.getColumnModel().getTotalColumnWidth() / receivingTable.getColumnCount();
 
 		for (int i = 0; i < receivingTable.getColumnCount(); i++) {
 			receivingTable.getColumnModel().getColumn(i).setMaxWidth(500);
@@ -2160,11 +2153,11 @@ public class ReceivingEntry extends BaseTransaction {
 		Receivingsummary receivingsummary = (Receivingsummary) super.performAdd(evt);
 
 		if (formFunction == FormFunction.Receiving) {
-			receivingsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "RRItem"));
+			receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "RRItem"));
 		}
 
 		else {
-			receivingsummary.setTypeCode((Transactiontype) entityManager.find(Transactiontype.class, "EXPENSES"));
+			receivingsummary.setTypeCode(entityManager.find(Transactiontype.class, "EXPENSES"));
 			typeCodeField.setEnabled(false);
 			updateButtonState();
 		}
@@ -2206,10 +2199,10 @@ public class ReceivingEntry extends BaseTransaction {
 
 				// Each pass removes the first detail, so the index stays at
 				// zero until the list is empty.
-				for (int i = 0; i < receivingList.size(); i--, i++) {
+				for (int i = 0; i < receivingList.size();) {
 					// Each detail is merged before removal, so the entity that gets removed is
 					// managed by this entity manager.
-					Receiving receiving = (Receiving) entityManager.merge(receivingList.get(i));
+					Receiving receiving = entityManager.merge(receivingList.get(i));
 
 					// The purchase order line drops this detail and recomputes its received
 					// quantity, so it no longer counts the deleted receipt.
