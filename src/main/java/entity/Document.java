@@ -137,9 +137,9 @@ public class Document extends BaseEntity implements Serializable {
     }
 
     public void setFileName(String fileName) {
-        String oldfileName = this.fileName;
+        String oldFileName = this.fileName;
         this.fileName = fileName;
-        changeSupport.firePropertyChange("fileName", oldfileName, fileName);
+        changeSupport.firePropertyChange("fileName", oldFileName, fileName);
     }
 
     public String getDocumentDescription() {
@@ -166,10 +166,10 @@ public class Document extends BaseEntity implements Serializable {
         return documentDate;
     }
 
-    public void setDocumentDate(Date docDate) {
-        Date oldDocDate = documentDate;
-        this.documentDate = docDate;
-        changeSupport.firePropertyChange("documentDate", oldDocDate, docDate);
+    public void setDocumentDate(Date documentDate) {
+        Date oldDocumentDate = this.documentDate;
+        this.documentDate = documentDate;
+        changeSupport.firePropertyChange("documentDate", oldDocumentDate, documentDate);
     }
     
     public Date getUploadedDate() {
@@ -177,9 +177,9 @@ public class Document extends BaseEntity implements Serializable {
     }
 
     public void setUploadedDate(Date uploadDate) {
-        Date olduploadDate = this.uploadDate;
+        Date oldUploadDate = this.uploadDate;
         this.uploadDate = uploadDate;
-        changeSupport.firePropertyChange("uploadedDate", olduploadDate, uploadDate);
+        changeSupport.firePropertyChange("uploadedDate", oldUploadDate, uploadDate);
     }
 
     public User getUploadedBy() {
@@ -187,9 +187,9 @@ public class Document extends BaseEntity implements Serializable {
     }
 
     public void setUploadedBy(User uploadedBy) {
-        User olduploadedBy = this.uploadedBy;
+        User oldUploadedBy = this.uploadedBy;
         this.uploadedBy = uploadedBy;
-        changeSupport.firePropertyChange("uploadedBy", olduploadedBy, uploadedBy);
+        changeSupport.firePropertyChange("uploadedBy", oldUploadedBy, uploadedBy);
     }
 
     @Override
@@ -248,9 +248,9 @@ public class Document extends BaseEntity implements Serializable {
      * documentFile, so the old and new values come from the same bytes. update() then runs on
      * every id assignment.
      */
-    public void setDocumentID(Integer disciplinaryImageID) {
+    public void setDocumentID(Integer documentID) {
         ImageIcon oldImageIcon =  getImageIcon();
-        documentID = disciplinaryImageID;
+        this.documentID = documentID;
         changeSupport.firePropertyChange("imageIcon", oldImageIcon, getImageIcon());
         update();
     }

@@ -279,9 +279,9 @@ public class Item extends BaseEntity implements Serializable {
     }
 
     public void setItemCategory(String itemCategory) {
-        String OldItemCategory = this.itemCategory;
+        String oldItemCategory = this.itemCategory;
         this.itemCategory = itemCategory;
-        changeSupport.firePropertyChange("itemCategory", OldItemCategory, itemCategory);
+        changeSupport.firePropertyChange("itemCategory", oldItemCategory, itemCategory);
     }
 
     // Hash depends only on itemCode, matching equals; changing the code of an item held in a hash
@@ -445,9 +445,9 @@ public class Item extends BaseEntity implements Serializable {
     }
 
     public void setRemark(String remark) {
-        String OldRemark = this.remark;
+        String oldRemark = this.remark;
         this.remark = remark;
-        changeSupport.firePropertyChange("remark", OldRemark, remark);
+        changeSupport.firePropertyChange("remark", oldRemark, remark);
     }
     
 }

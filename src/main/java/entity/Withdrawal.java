@@ -630,11 +630,11 @@ public class Withdrawal extends BaseEntity implements Serializable, Comparable {
         setReturnQuantity(total);
     }
 
-    // This returns the first detail whose return matches dummy, or null if none does. dummy must
-    // be non-null.
-    public Withdrawalreturndetail getReturnDetail(Withdrawalreturn dummy) {
+    // This returns the first detail whose return matches returnNo, or null if none does.
+    // returnNo must be non-null.
+    public Withdrawalreturndetail getReturnDetail(Withdrawalreturn returnNo) {
         for (Withdrawalreturndetail detail : withdrawalreturndetailList) {
-            if (dummy.equals(detail.getReturnNo())) {
+            if (returnNo.equals(detail.getReturnNo())) {
                 return detail;
             }
         }
