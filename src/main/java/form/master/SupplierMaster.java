@@ -8,8 +8,8 @@ import java.awt.Container;
 import panel.SupplierPanel;
 
 /**
- * Masters › Supplier, with the first-commit SupplierPanel. That panel never enables its code
- * field, so this form enables it while a supplier is added.
+ * Masters › Supplier, with SupplierPanel. That panel never enables its code field, so this form
+ * enables it while a supplier is added.
  */
 public class SupplierMaster extends MasterForm {
 
